@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onStart() {
-		stopService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		if(downloaderHelper == null || downloaderHelper.getProgessDialog() == null)
-			startService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+			startService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		
 		super.onPause();
 	}
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// loading image
 		layoutLoading.setVisibility(View.VISIBLE);
 		AnimationSet animSet = new AnimationSet(true);
-		Animation aniWaiting = AnimationUtils.loadAnimation(this, com.feelingk.lguiab.R.string.hello);
+		Animation aniWaiting = AnimationUtils.loadAnimation(this, R.anim.loading);
 		animSet.addAnimation(aniWaiting);
 		imgLoading.setAnimation(animSet);
 		animSet.start();

@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onStart(){
 		// The health-check service is stopped while this screen is in front and started again in
 		// onPause. Keep the two calls paired so leaving the screen always restarts it.
-		stopService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 	}
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onPause(){
-		startService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		startService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onPause();
 	}
 	
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.layoutConntect:
 				// The body carries the app name and user index so a support mail can be matched to
 				// the account. The index is -1 when none is stored.
-				String body = "*-----------------------\n" + "*  DO NOT REMOVE\n" + "*  " + getString(com.dalmera.pet.s1.crypto.R.string.app_name) + "\n*  Your_USER_ID : " + UserData.getUserIdx(this) + "\n*-----------------------\n\n";
+				String body = "*-----------------------\n" + "*  DO NOT REMOVE\n" + "*  " + getString(R.string.app_name) + "\n*  Your_USER_ID : " + UserData.getUserIdx(this) + "\n*-----------------------\n\n";
 
 				try {
 

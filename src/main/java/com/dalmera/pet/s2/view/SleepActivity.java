@@ -108,7 +108,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void onStart(){
-		stopService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 	}
@@ -120,7 +120,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onPause(){
-		startService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		startService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onPause();
 	}
 	

@@ -182,7 +182,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		Log.e("PRITERIX", "onResume");
-		stopService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		// The gold and condition timers run only between onResume and onPause.
 		startGoldTimer();
 		startConditionTimer();
@@ -197,7 +197,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 
 		stopGoldTimer();
 		stopConditionTimer();
-		startService(new Intent("com.dalmera.pet.s2.service.HealthCheckService"));
+		startService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onPause();
 	}
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalmera.pet.s2.minigame.R;
+import com.dalmera.pet.s2.main2.eng.R;
 
 /**
  * Holds one row's views and looks each one up on first use, so rebinding a recycled row skips
@@ -37,9 +37,6 @@ public class ItemWrapper {
 		this.base = base;
 	}
 	
-	/**
-	 * The title id comes from a different R class than the other lookups.
-	 */
 	public TextView getTitle() {
 		if (title == null) {
 			title = (TextView) base.findViewById(R.id.txtTitle);

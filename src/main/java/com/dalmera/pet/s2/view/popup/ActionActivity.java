@@ -63,7 +63,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main);
+		setContentView(R.layout.action);
 		
 		// get type
 		pageType = getIntent().getIntExtra("type", -1);

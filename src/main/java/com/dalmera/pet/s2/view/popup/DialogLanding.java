@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalmera.pet.s2.minigame.R;
+import com.dalmera.pet.s2.main2.eng.R;
 
 /**
  * landing popup with close and download buttons
@@ -17,9 +17,6 @@ public class DialogLanding extends Dialog {
 	ImageButton btnClose;
 	ImageButton btnDownloadIt;
 
-	/**
-	 * The style comes from the minigame R class; the layout and ids come from the main2.eng one.
-	 */
 	public DialogLanding(Context context) {
 		super(context, R.style.Dialog);
 		this.setContentView(com.dalmera.pet.s2.main2.eng.R.layout.dialog_landing);		
