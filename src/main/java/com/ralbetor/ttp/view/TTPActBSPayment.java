@@ -168,7 +168,7 @@ public class TTPActBSPayment extends TTPActBase {
 	 */
 	static void showCouponDialog(TTPActBSPayment payment) {
 		new AlertDialog.Builder(new ContextThemeWrapper(payment,
-				com.feelingk.lguiab.R.id.EditTextPID))
+				android.R.style.Theme_Dialog))
 				.setTitle(payment.cTTPView.getString("ttp_title_pay_coupon"))
 				.setItems(PayConstants.couponItems,
 						new CouponItemClickListener(payment)).show();

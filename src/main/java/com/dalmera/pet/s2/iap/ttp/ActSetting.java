@@ -1,0 +1,23 @@
+package com.dalmera.pet.s2.iap.ttp;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dalmera.pet.s2.main2.eng.R;
+import com.ralbetor.ttp.view.TTPActSetting;
+
+public class ActSetting extends TTPActSetting {
+
+	@Override
+	public void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+
+		this.setContentView( R.layout.ttp_act_setting );
+
+		this.cTTPView = new TTPView( this );
+
+		( ( TextView )this.findViewById( R.id.ttp_tv_title_center ) ).setText( R.string.ttp_title_setting );
+
+		this.StartTTPActivity();
+	}
+}
