@@ -272,7 +272,7 @@ public class DressData
 				}
 				else
 				{
-					xml = context.getResources().getXml(com.feelingk.lguiab.R.id.Buy_List);
+					xml = context.getResources().getXml(R.xml.dress_nurse);
 				}
 				break;
 			}
@@ -292,11 +292,11 @@ public class DressData
 			{
 				if (DomainConfig.getPackagenameLanguage() == 1)
 				{
-					xml = context.getResources().getXml(com.feelingk.lguiab.R.id.UseItem);
+					xml = context.getResources().getXml(R.xml.dress_bikini_kr);
 				}
 				else
 				{
-					xml = context.getResources().getXml(com.feelingk.lguiab.R.id.ProductInfo);
+					xml = context.getResources().getXml(R.xml.dress_bikini);
 				}
 				break;
 			}

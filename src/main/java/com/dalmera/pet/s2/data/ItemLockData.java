@@ -178,9 +178,8 @@ public class ItemLockData {
 	public static String getDress(Context context){
 		String dressCode = getString(context, DRESS_CODE);
 		
-		// Only a stored empty string gets the default dress. An unset code comes back as
-		// VALUE_NONE.
-		if(dressCode.equals("")){
+		// An unset code comes back as VALUE_NONE; it and an empty one own the default dress.
+		if(dressCode.equals("") || dressCode.equals(VALUE_NONE)){
 			dressCode = "m_main_onepiece";
 		}
 		

@@ -17,7 +17,7 @@ public class SleepData {
 	public static void clear(Context context){
 		// The service is stopped before its saved values are removed. TYPE is not removed, so it
 		// survives a clear.
-		context.stopService(new Intent("com.dalmera.pet.s2.service.SleepService"));
+		context.stopService(new Intent().setClassName(context, "com.dalmera.pet.s2.service.SleepService"));
 		
 		SharedPreferences config = context.getSharedPreferences(TITLE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor configEditor = config.edit();
@@ -56,7 +56,7 @@ public class SleepData {
 		
 		// Started only after commit() has written START, so the start time is saved before the
 		// service is asked to start.
-		context.startService(new Intent("com.dalmera.pet.s2.service.SleepService"));
+		context.startService(new Intent().setClassName(context, "com.dalmera.pet.s2.service.SleepService"));
 	}	
 	
 	public static long getEnd(Context context){
