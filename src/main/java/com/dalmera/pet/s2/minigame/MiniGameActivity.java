@@ -22,7 +22,7 @@ public class MiniGameActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById, or the lookups find no buttons.
-        setContentView(R.layout.main);
+        setContentView(R.layout.minigame_main);
         
         Button btn = (Button)findViewById(R.id.btnPaparazzo); 
         btn.setOnClickListener(this);

@@ -203,12 +203,18 @@ public final class R {
 		public static final int rpsGroups = 0x7f0c0071;
 		public static final int txtMiniGameTimer = 0x7f0c004b;
 		public static final int layoutGameTop = 0x7f0c004a;
+		public static final int btnPaparazzo = 0x7f0c0075;
+		public static final int btnBalloon = 0x7f0c0076;
+		public static final int btnGlass = 0x7f0c0077;
+		public static final int btnCharm = 0x7f0c0078;
+		public static final int btnOrder = 0x7f0c0079;
 	}
 
 	public static final class layout {
 		public static final int balloon = 0x7f03000a;
 		public static final int charm = 0x7f03000b;
 		public static final int main = 0x7f030019;
+		public static final int minigame_main = 0x7f030040;
 		public static final int order = 0x7f03001b;
 		public static final int paparazzo = 0x7f03001c;
 		public static final int rps = 0x7f03001f;

@@ -375,6 +375,11 @@ public class OrderActivity extends BaseActivity {
 			return;
 
 		isGameOver = true;
+		// Both clocks stop under the result dialog, so the gold handed back is the gold shown.
+		pauseGame = true;
+		pauseStage = true;
+		frameTimer.cancel();
+		stageTimer.cancel();
 
 		CustomDialog.Builder alert = new CustomDialog.Builder(this);
 		alert.setTitle(getString(R.string.result_title));

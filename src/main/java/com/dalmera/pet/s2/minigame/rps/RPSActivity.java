@@ -129,6 +129,7 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		if (this.wasStartGame) {
 			this.isPause = false;
+			SoundHelper.getInstance().playBGM(this, R.raw.charm_bg);
 		}
 	}
 
