@@ -263,7 +263,6 @@ public class BaseActivity extends Activity {
     protected void gcmRegister(int userIndex, String sender_id, boolean registeredInC9Server) {
         GCMRegistrar.checkDevice(this);
         GCMRegistrar.checkManifest(this);
-        registerMessageReceiver();
         String regId = GCMRegistrar.getRegistrationId(this);
         if (regId.equals("")) {
             GCMRegistrar.register(this, sender_id);

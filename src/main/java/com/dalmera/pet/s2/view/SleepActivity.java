@@ -53,12 +53,11 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	private Handler timerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			temp = new Date();
-			// The remaining time is a Date built from a millisecond difference, so its fields are
-			// read in the device time zone. The displayed hour is that hour minus 9.
+			// The remaining time is a millisecond difference, read without the time zone.
 			last = new Date(end.getTime() - temp.getTime());
 	           
-			((TextView) findViewById(R.id.txtHour)).setText(String.valueOf(last.getHours() - 9));
-			((TextView) findViewById(R.id.txtMinute)).setText(String.format("%02d", last.getMinutes()));
+			((TextView) findViewById(R.id.txtHour)).setText(String.valueOf(last.getTime() / 3600000));
+			((TextView) findViewById(R.id.txtMinute)).setText(String.format("%02d", last.getTime() / 60000 % 60));
 			((TextView) findViewById(R.id.txtSec)).setText(String.format("%02d", last.getSeconds()));
 
 			// Once end is reached, the stored hunger and tired amounts are applied, the sleep data
@@ -246,9 +245,9 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 		switch (view.getId()) {
 		case R.id.btnReveille:
 			last = new Date(end.getTime() - temp.getTime());
-			// Minutes remaining, using the same hour-minus-9 reading. Under 30 costs 2000, 30–59
+			// Minutes remaining. Under 30 costs 2000, 30–59
 			// costs 3000, and 60 or more costs 6000. For example, 45 minutes left costs 3000.
-			int min = (last.getHours() - 9) * 60 + last.getMinutes();
+			int min = (int) (last.getTime() / 60000);
 
 			int amount;
 
@@ -303,7 +302,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 			// +5 and tired -5, 30–59 gives +15/-20, and 60 or more gives +30/-50. For example, 20
 			// minutes gives +5/-5.
 			last = new Date(temp.getTime() - SleepData.getStart(this));
-			int min2 = (last.getHours() - 9) * 60 + last.getMinutes();
+			int min2 = (int) (last.getTime() / 60000);
 			Log.i("PRITERIX", "min: " + min2);
 			int hungerAmount; 
 			int triedAmount; 

@@ -50,6 +50,7 @@ public class RankingActivity extends Activity implements View.OnClickListener{
 		rankingAdapter = new RankingListAdapter(this, rankingList);		
 		ListView list = (ListView)findViewById(R.id.list);
 		list.setAdapter(rankingAdapter);
+		list.setOnItemClickListener(clickHandler);
 	}
 
 	
