@@ -435,7 +435,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 			
 			showbtnOk();
 		}else{
-			showStoreDialog(R.id.txtCash);
+			showStoreDialog(R.id.txtGold);
 		}
 	}
 	
@@ -718,7 +718,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 				
 				petStartLevel--;
 				
-				if(petStartLevel >0){
+				if(petStartLevel >= 0){
 					GoldData.appendGold(this, petStatPrice[petStartLevel]);
 					
 					CustomDialog.Builder dlg = new CustomDialog.Builder(CoverActivity.this);

@@ -412,6 +412,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 				Intent intent = new Intent(ActionActivity.this, StoreActivity.class);
 				intent.putExtra("tab", tab);
 				startActivity(intent);
+				dialog.dismiss();
 			}
 		});
 
