@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,8 +76,13 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		screens.push(new Object[] {Robolectric.buildActivity(type, intent).setup().get(), intent, requestCode});
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.push(new Object[] {controller.get(), intent, requestCode});
 		settle();
+		if (!controller.get().isFinishing()) {
+			controller.windowFocusChanged(true);
+			settle();
+		}
 		show();
 	}
 
