@@ -13,9 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class IabHelper {
-    /** Set only by tests (src/test, this package): purchase flows and consumptions then succeed. */
-    static boolean paid;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface OnIabSetupFinishedListener {
@@ -49,17 +46,11 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-        handler.post(() -> {
-            if (paid) {
-                listener.onIabPurchaseFinished(new IabResult(true, "Success"), new Purchase(sku));
-            } else {
-                listener.onIabPurchaseFinished(new IabResult(false, "In-app billing is not available."), null);
-            }
-        });
+        handler.post(() -> listener.onIabPurchaseFinished(new IabResult(false, "In-app billing is not available."), null));
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-        handler.post(() -> listener.onConsumeFinished(purchase, new IabResult(paid, paid ? "Successful consume" : "In-app billing is not available.")));
+        handler.post(() -> listener.onConsumeFinished(purchase, new IabResult(false, "In-app billing is not available.")));
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
