@@ -150,7 +150,7 @@ public class XMLStorage
 	{
 		return action("work_order", "Cafe", "Take the orders right.", "thumb_action_work", 0, 1, 20, 3, -10, 0)
 				+ action("work_paparazzo", "Photo shoot", "Smile for the camera.", "thumb_action_work", 0, 1, 20, 3, -10, 0)
-				+ action("work_glass", "Magic show", "Find the ball under the glass.", "thumb_action_work", 0, 1, 20, 3, -10, 0);
+				+ action("work_glass", "Window cleaning", "Wipe the glass clean.", "thumb_action_work", 0, 1, 20, 3, -10, 0);
 	}
 
 	/** plusValue is the hunger and minusValue the tiredness added when she wakes; time in minutes. */
