@@ -48,7 +48,7 @@ public class SleepService extends Service
 		}
 		else
 		{
-			onDestroy();
+			stopSelf();
 		}
 		super.onStart(intent, startId);
 	}
@@ -125,12 +125,12 @@ public class SleepService extends Service
 			// 현재 날자 가져오기
 			temp = new Date();
 			
-			// Once the end time is reached or passed, set the flag first so the onDestroy call
-			// below posts the notice.
+			// Once the end time is reached or passed, set the flag first so onDestroy, run when
+			// the service stops, posts the notice.
 			if(end<=temp.getTime())
 			{
 				isNoti = true;
-				onDestroy();
+				stopSelf();
 			}
 		}
 	};

@@ -215,9 +215,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.layoutPush:
 				 
 				// The row is the touch target, not the toggle itself, so the toggle is flipped
-				// here and its new state is stored.
+				// here and its new state is stored and sent to the server.
 				btnPush.setChecked(!btnPush.isChecked());
 				PushEnableData.setPush(this, btnPush.isChecked());
+				gcmRecievePush(btnPush.isChecked());
 				 
 				break;
 			case R.id.layoutReset:

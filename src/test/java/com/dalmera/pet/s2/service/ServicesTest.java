@@ -102,6 +102,7 @@ public class ServicesTest {
 		SleepData.setEnd(app, System.currentTimeMillis() - 1000);
 		ServiceController<SleepService> off = Robolectric.buildService(SleepService.class).create().startCommand(0, 1);
 		assertFalse(holdTimer(off.get()));
+		assertTrue(shadowOf(off.get()).isStoppedBySelf());
 		off.destroy();
 		assertEquals(0, shadowOf(notifications).size());
 
@@ -116,6 +117,8 @@ public class ServicesTest {
 		on.startCommand(0, 2);
 		assertTrue(holdTimer(on.get()));
 		fire(on.get());
+		assertTrue(shadowOf(on.get()).isStoppedBySelf());
+		on.destroy(); // as the system does once the service stops itself
 		Notification n = shadowOf(notifications).getNotification(10041);
 		assertEquals(app.getString(R.string.push_sleep_title), text(n, Notification.EXTRA_TITLE));
 		assertOneOf(text(n, Notification.EXTRA_TEXT), R.string.push_sleep_msg_1, R.string.push_sleep_msg_2,
@@ -123,5 +126,10 @@ public class ServicesTest {
 		assertEquals(android.R.drawable.btn_star, n.icon);
 		assertOpensTheGame(n);
 		assertNull(field(on.get(), "timer"));
+
+		// Back in the game, the sleep is cleared: the service is gone, so no second notice.
+		notifications.cancelAll();
+		SleepData.clear(app);
+		assertEquals(0, shadowOf(notifications).size());
 	}
 }

@@ -1,5 +1,6 @@
 package com.dalmera.pet.s2.view;
 
+import static com.dalmera.pet.s2.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,6 +94,10 @@ public class SettingActivityTest {
 		assertTrue(((ToggleButton) open().findViewById(R.id.btnPush)).isChecked());
 		touch(setting, R.id.layoutPush);
 		assertFalse(PushEnableData.getPush(app));
+		until(() -> GameServer.running().calls("gcm_recv_push").size() == 2);
+		assertEquals("7", GameServer.running().calls("gcm_recv_push").get(0).get("user_idx"));
+		assertEquals("1", GameServer.running().calls("gcm_recv_push").get(0).get("recv_push"));
+		assertEquals("0", GameServer.running().calls("gcm_recv_push").get(1).get("recv_push"));
 
 		touch(setting, R.id.layoutHelp);
 		assertEquals(setting.getString(R.string.setting_help), dialogTitle());
