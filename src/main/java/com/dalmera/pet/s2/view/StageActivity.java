@@ -598,12 +598,14 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 
 		// The bar width is the fraction of exp earned within the current level. For example, start
 		// 100, need 200, exp 150 and a 300 px background give 150 px. getWidth() is 0 before
-		// layout, which is why this runs from the focus callback.
+		// layout, which is why this runs from the focus callback. requestLayout has the new width
+		// measured, which its wrap_content frame would not do on its own.
 		int width = (int) (imgLoveBg.getWidth() * ((float) (LevelData.getExp(this) - LevelData
 				.getStartExp(StageActivity.this)) / (LevelData
 				.getNeedExp(StageActivity.this) - LevelData
 				.getStartExp(StageActivity.this))));
 		imgLove.getLayoutParams().width = width;
+		imgLove.requestLayout();
 
 		final LevelUpObject levelUp = EventData.getLevelUpEvent(this);
 

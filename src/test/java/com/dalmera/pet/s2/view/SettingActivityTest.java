@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,6 +113,7 @@ public class SettingActivityTest {
 		assertEquals(setting.getString(R.string.notice_title), dialogTitle());
 		TextView notice = (TextView) ((ViewGroup) dialog().findViewById(R.id.content)).getChildAt(0);
 		assertEquals("Double gold this weekend", notice.getText().toString().trim());
+		assertTrue("dark on the light dialog", Color.luminance(notice.getCurrentTextColor()) < 0.2f);
 		press(R.id.btnPositive);
 
 		touch(setting, R.id.layoutConntect);

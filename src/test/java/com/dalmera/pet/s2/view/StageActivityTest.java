@@ -298,6 +298,7 @@ public class StageActivityTest {
 			if (i == 0) {
 				click(R.id.btnGift);
 				assertEquals(1, LevelData.getLevel(app));
+				assertEquals(bar.getWidth() * 45 / 50, stage.findViewById(R.id.imgLove).getWidth()); // drawn as exp changes
 			} else {
 				toLevel(app, events[i][0]);
 			}

@@ -82,15 +82,28 @@ public class TutorialIntroTest {
 		return shadowOf(((ImageView) tutorial.findViewById(R.id.imgBg)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** A page's image file, to tell the pages apart. */
+	private static String art(int page) {
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(page)) {
+			return Arrays.toString(in.readAllBytes());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Pages 1 to 4 (the drawables at 0x7f020082..85), then the terms. */
 	private static void readThePages(Activity tutorial) {
 		assertEquals(View.VISIBLE, tutorial.findViewById(R.id.layoutGuide).getVisibility());
+		Set<String> art = new HashSet<String>();
 		for (int i = 0; i < 3; i++) {
 			assertEquals(0x7f020082 + i, page(tutorial));
+			art.add(art(page(tutorial)));
 			assertEquals(View.GONE, tutorial.findViewById(R.id.btnGameStart).getVisibility());
 			click(tutorial, R.id.btnNext);
 		}
 		assertEquals(R.drawable.guide_4, page(tutorial));
+		art.add(art(R.drawable.guide_4));
+		assertEquals("four pages that differ", 4, art.size());
 		assertEquals(0x7f020085, R.drawable.guide_4);
 		assertEquals(View.GONE, tutorial.findViewById(R.id.btnNext).getVisibility());
 		click(tutorial, R.id.btnGameStart);

@@ -13,6 +13,8 @@ import com.dalmera.pet.s2.data.ConditionData;
 import com.dalmera.pet.s2.main2.eng.R;
 import com.dalmera.pet.s2.view.StoreActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,9 @@ public class ConditionActivityTest {
 		assertTrue(full > 0);
 		assertEquals(full * 40 / 100, screen.findViewById(R.id.imgHunger).getLayoutParams().width);
 		assertEquals(full, screen.findViewById(R.id.imgSmart).getLayoutParams().width); // drawn up to 500
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays them out
+		assertEquals(full * 40 / 100, screen.findViewById(R.id.imgHunger).getWidth());
+		assertEquals(full, screen.findViewById(R.id.imgSmart).getWidth());
 
 		screen.findViewById(R.id.btnStore).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

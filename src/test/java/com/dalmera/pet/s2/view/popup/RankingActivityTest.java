@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +66,9 @@ public class RankingActivityTest {
 		assertEquals("[ 1 ]  user no : 42 (3LV)", rows.getItem(0));
 		assertEquals("[ 50 ]  user no : 50 (1LV)", rows.getItem(49));
 		assertEquals(ranking.getString(R.string.ranking_more), rows.getItem(50));
+		int background = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+		int text = ((TextView) rows.getView(0, null, list)).getCurrentTextColor();
+		assertTrue("rows readable on the list", Color.luminance(background) - Color.luminance(text) > 0.5f);
 		assertEquals("US", GameServer.running().calls("ranking").get(0).get("country"));
 
 		list.performItemClick(rows.getView(50, null, list), 50, rows.getItemId(50));
