@@ -60,11 +60,8 @@ public class Start {
 					break;
 				}
 				System.out.println("-- click " + id);
-				if (!view.performClick()) { // rows that answer touch, not click: press and release
-					long now = android.os.SystemClock.uptimeMillis();
-					view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-					view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-				}
+				if (!view.performClick()) // rows that answer touch, not click
+					Touch.tap(view, 1, 1);
 				settle();
 				follow();
 			}

@@ -12,14 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalmera.pet.s2.Touch;
 import com.dalmera.pet.s2.data.GoldData;
 import com.dalmera.pet.s2.data.HowToPlayData;
 import com.dalmera.pet.s2.data.LevelData;
@@ -32,6 +31,8 @@ import com.dalmera.pet.s2.view.popup.RankingActivity;
 import gameserver.GameServer;
 
 import java.net.URLDecoder;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,10 +56,7 @@ public class SettingActivityTest {
 
 	/** The rows answer touch, not click: press and release. */
 	private static void touch(SettingActivity setting, int row) {
-		View view = setting.findViewById(row);
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Touch.tap(setting.findViewById(row), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -96,9 +94,10 @@ public class SettingActivityTest {
 		touch(setting, R.id.layoutPush);
 		assertFalse(PushEnableData.getPush(app));
 		until(() -> GameServer.running().calls("gcm_recv_push").size() == 2);
-		assertEquals("7", GameServer.running().calls("gcm_recv_push").get(0).get("user_idx"));
-		assertEquals("1", GameServer.running().calls("gcm_recv_push").get(0).get("recv_push"));
-		assertEquals("0", GameServer.running().calls("gcm_recv_push").get(1).get("recv_push"));
+		List<Map<String, String>> pushes = GameServer.running().calls("gcm_recv_push");
+		assertEquals("7", pushes.get(0).get("user_idx"));
+		assertEquals("1", pushes.get(0).get("recv_push"));
+		assertEquals("0", pushes.get(1).get("recv_push"));
 
 		touch(setting, R.id.layoutHelp);
 		assertEquals(setting.getString(R.string.setting_help), dialogTitle());
