@@ -73,7 +73,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener 
 	    mWebView.clearCache(true);
 	    mWebView.getSettings().setJavaScriptEnabled(true);
 	    mWebView.addJavascriptInterface(new JavascriptInterfaceWeb(), "android");
-	    mWebView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+	    mWebView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 	    mWebView.setWebViewClient(new WebViewClientClass());
 	}
 	
@@ -114,7 +114,12 @@ public class WebDialogActivity extends Activity implements View.OnClickListener 
 	private class WebViewClientClass extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only the app's own pages load here, where the bridge is; other links open outside.
+			if (Uri.parse(WebDialogActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+			}
 			return true;
 		}
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -131,6 +136,7 @@ public class WebDialogActivity extends Activity implements View.OnClickListener 
         public void alert(String url)  {
         	Uri uri = Uri.parse(url);
         	Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+        	browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         	startActivity(browserIntent);
         }
         public void close(String arg)  {

@@ -108,9 +108,23 @@ public class WebDialogActivityTest {
 		Intent market = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.puzzle", market.getDataString());
+		assertTrue(market.hasCategory(Intent.CATEGORY_BROWSABLE));
 		assertFalse(ending.isFinishing());
 		android.close(js(page, "close"));
 		assertTrue(ending.isFinishing());
+	}
+
+	@Test
+	public void linksOfTheAppsSiteStayInTheDialogAndOthersOpenInTheBrowser() {
+		WebView web = (WebView) open("more_apps").findViewById(R.id.webview);
+		PostingWebView shadow = Shadow.extract(web);
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/pet2/api/more_games/index.php?page=2");
+		assertEquals("http://app.example/pet2/api/more_games/index.php?page=2", shadow.getLastLoadedUrl());
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://games.example.org/");
+		assertEquals("http://app.example/pet2/api/more_games/index.php?page=2", shadow.getLastLoadedUrl());
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://games.example.org/", browser.getDataString());
+		assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
 	}
 
 	@Test
