@@ -230,6 +230,10 @@ public class ImageViewActivity extends Activity{
 				imgGirl.setScaleType(ScaleType.FIT_CENTER);
 				imgGirl.setPadding(1, 1, 1, 1);
 			}					
+			// finish() ran while decrypting: delete what was decrypted since.
+			if(isFinishing()) {
+				finish();
+			}
 		}
 	};
 	

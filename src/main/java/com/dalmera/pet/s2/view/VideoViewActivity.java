@@ -118,6 +118,10 @@ public class VideoViewActivity extends Activity {
                     }
 
                     initVideo();
+                    // finish() ran before the video was set: stop it and delete the movie now.
+                    if (isFinishing()) {
+                        finish();
+                    }
                 }
             });
 

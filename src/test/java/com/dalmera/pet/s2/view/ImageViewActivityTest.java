@@ -71,4 +71,15 @@ public class ImageViewActivityTest {
 		for (File file : prepared)
 			assertFalse(file.exists());
 	}
+
+	@Test
+	public void picturesPreparedAfterTheScreenClosedAreDeletedToo() throws Exception {
+		lose("ending_2_0001.JPG.rox");
+		ImageViewActivity pictures = show("m_ending_0002");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		pictures.finish();
+		until(() -> pictures.findViewById(R.id.layoutLoading).getVisibility() == View.GONE);
+		for (int i = 1; i <= 10; i++)
+			assertFalse(new File(ImageUtil.getSavePath(String.format("ending_2_%04d", i), app())).exists());
+	}
 }

@@ -94,4 +94,13 @@ public class VideoViewActivityTest {
 		assertTrue(player.isFinishing());
 		assertFalse(prepared.exists());
 	}
+
+	@Test
+	public void aMovieClosedBeforeItIsPreparedIsDeletedOnceReady() throws Exception {
+		lose("m_dating_0001.mp4.rox");
+		VideoViewActivity player = play("m_dating_0001", 0);
+		player.finish();
+		download(player, 1677);
+		assertFalse(new File(MovieUtil.getSavePath("m_dating_0001", app())).exists());
+	}
 }
