@@ -132,7 +132,7 @@ public class CustomDialog extends Dialog {
                     ((ImageButton) layout.findViewById(R.id.btnNegative)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Builder.this.negativeButtonClickListener.onClick(dialog, -1);
+                            Builder.this.negativeButtonClickListener.onClick(dialog, -2);
                         }
                     });
                 }
@@ -145,7 +145,7 @@ public class CustomDialog extends Dialog {
                     ((ImageButton) layout.findViewById(R.id.btnNeutral)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Builder.this.neutralButtonClickListener.onClick(dialog, -1);
+                            Builder.this.neutralButtonClickListener.onClick(dialog, -3);
                         }
                     });
                 }

@@ -287,6 +287,8 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (Throwable t) {
             Log.e("PRITERIX", "ERROR");
+        } finally {
+            page.close();
         }
         adapter.notifyDataSetChanged();
     }

@@ -42,6 +42,6 @@ public class CustomDialogTest {
         assertEquals(View.VISIBLE, no.getVisibility());
         no.performClick();
         assertSame(dialog, clicked[0]);
-        assertEquals(-1, clicked[1]);
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, clicked[1]);
     }
 }

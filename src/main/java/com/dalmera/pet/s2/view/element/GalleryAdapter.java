@@ -59,14 +59,15 @@ public class GalleryAdapter extends ArrayAdapter<GalleryObject> {
 		wrapper.getMsg().setText(Html.fromHtml(obj.msg));
 		wrapper.getLevel().setText(" : " + String.valueOf(obj.level));
 		
-		// Recycled rows keep the last item's state, so visibility is reset here before the price
-		// and ownership branches change it.
+		// Recycled rows keep the last item's state, so visibility and the buy image are reset here
+		// before the price and ownership branches change them.
 		if (wrapper.getHas() != null) {
 			wrapper.getHas().setVisibility(View.GONE);
 		}
 		
 		wrapper.getLayoutPriceAndEffect().setVisibility(View.VISIBLE);
 		wrapper.getImgBuy().setVisibility(View.VISIBLE);
+		wrapper.getImgBuy().setImageResource(R.drawable.style_subpage_btn_buy);
 		
 		// Gold wins over cash, and cash -1 means no cash price; gold 0 with cash -1 hides both
 		// price and buy button.

@@ -2,6 +2,7 @@ package com.dalmera.pet.s2.view.popup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,10 +181,10 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
 				
+		XmlResourceParser parser=getResources().getXml(DomainConfig.R_XML_ID_MORE_APPS());
 		try {
 			// Expected shape is item elements, each with event, thumb, msg and url children; other
 			// tags are skipped. An item joins the list only at its closing tag.
-			XmlPullParser parser=getResources().getXml(DomainConfig.R_XML_ID_MORE_APPS());
 			MoreAppObject obj= null;
 			while(parser.getEventType()!= XmlPullParser.END_DOCUMENT){
 				if(parser.getEventType()== XmlPullParser.START_TAG){
@@ -215,6 +216,8 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 			}		
 		} catch (Throwable e) {
 			Log.e("PRITERIX", e.getMessage());
+		} finally {
+			parser.close();
 		}			
 	}
 	
