@@ -393,6 +393,7 @@ public class DressRoomActivity extends BaseActivity implements View.OnClickListe
 		{
 			Log.e("PRITERIX", "ERROR");
 		}
+		xml.close();
 		
 		String folder = getString(R.string.movie_root_path) + getString(R.string.movie_app_path) + getString(R.string.movie_ver_path);
 		

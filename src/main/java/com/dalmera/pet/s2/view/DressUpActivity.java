@@ -96,22 +96,23 @@ public class DressUpActivity extends Activity
 		{
 			super.run();
 			MovieUtil.deleteLastFile(DressUpActivity.this);
+			try
+			{
+				// This runs on the worker thread, so the one-second sleep holds the loading
+				// screen while the spin and input go on.
+				sleep(1000);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
 			handler.post(new Runnable()
 			{
 				
 				public void run()
 				{
-					try
-					{
-						// This runs on the handler's thread, so the one-second sleep holds the
-						// loading screen there before leaving.
-						sleep(1000);
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
-					if (goStage)
+					// A screen already closed, e.g. by the rooting check, opens no stage.
+					if (goStage && !isFinishing())
 					{
 						startActivity(new Intent(DressUpActivity.this, StageActivity.class));
 					}

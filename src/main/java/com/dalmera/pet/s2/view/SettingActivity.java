@@ -1,8 +1,8 @@
 package com.dalmera.pet.s2.view;
 
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -88,9 +88,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	protected void onStart(){
-		// The health-check service is stopped while this screen is in front and started again in
-		// onPause. Keep the two calls paired so leaving the screen always restarts it.
-		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 	}
@@ -98,6 +95,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onStop(){
 		super.onStop();
 		GoogleTracker2.activityStop(this);
+	}
+	
+	@Override
+	protected void onResume(){
+		// The health-check service is stopped while this screen is in front and started again in
+		// onPause. Keep the two calls paired so leaving the screen always restarts it.
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
+		super.onResume();
 	}
 	
 	@Override
@@ -122,14 +127,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Restores every row's background after a release, so the highlight set on ACTION_DOWN is
 	 * cleared whichever row was pressed.
 	 */
-	@SuppressLint("ResourceAsColor")
 	private void bgClear() {
-		((RelativeLayout) findViewById(R.id.layoutPush)).setBackgroundColor(android.R.color.white);
-		((RelativeLayout) findViewById(R.id.layoutReset)).setBackgroundColor(android.R.color.white);
-		((RelativeLayout) findViewById(R.id.layoutConntect)).setBackgroundColor(android.R.color.white);
-		((RelativeLayout) findViewById(R.id.layoutHelp)).setBackgroundColor(android.R.color.white);
-		((RelativeLayout) findViewById(R.id.layoutRanking)).setBackgroundColor(android.R.color.white);
-		((RelativeLayout) findViewById(R.id.layoutNotice)).setBackgroundColor(android.R.color.white);
+		((RelativeLayout) findViewById(R.id.layoutPush)).setBackgroundColor(Color.WHITE);
+		((RelativeLayout) findViewById(R.id.layoutReset)).setBackgroundColor(Color.WHITE);
+		((RelativeLayout) findViewById(R.id.layoutConntect)).setBackgroundColor(Color.WHITE);
+		((RelativeLayout) findViewById(R.id.layoutHelp)).setBackgroundColor(Color.WHITE);
+		((RelativeLayout) findViewById(R.id.layoutRanking)).setBackgroundColor(Color.WHITE);
+		((RelativeLayout) findViewById(R.id.layoutNotice)).setBackgroundColor(Color.WHITE);
 	}
 
 	// 프로그래스 없이 공지확인

@@ -107,7 +107,6 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void onStart(){
-		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 	}
@@ -115,6 +114,12 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	public void onStop(){
 		super.onStop();
 		GoogleTracker2.activityStop(this);
+	}
+	
+	@Override
+	protected void onResume(){
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
+		super.onResume();
 	}
 	
 	@Override
@@ -136,7 +141,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 		layoutTime = (LinearLayout) findViewById(R.id.layoutTime);
 		layoutBtn = (LinearLayout) findViewById(R.id.layoutBtn);
 
-		// Time and buttons stay hidden until the video is prepared.
+		// Time and buttons stay hidden until the video is prepared or fails.
 		layoutTime.setVisibility(View.INVISIBLE);
 		layoutBtn.setVisibility(View.INVISIBLE);
 	}
@@ -146,6 +151,9 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Log.e("PRITERIX", "what : " + what + " / extra : " + extra);
+				// The time and buttons are shown anyway, so the user can still wake or give up.
+				layoutTime.setVisibility(View.VISIBLE);
+				layoutBtn.setVisibility(View.VISIBLE);
 				// Returning true marks the error as handled, so VideoView shows no error dialog
 				// and skips the completion callback.
 				return true;

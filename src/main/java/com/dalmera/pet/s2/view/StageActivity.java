@@ -142,6 +142,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 			if(RootingHelper.isRooting()){
 				Toast.makeText(this, getString(R.string.msg_45), Toast.LENGTH_SHORT).show();		
 				finish();
+				return;
 			}
 			
 			// SleepData.getEnd is compared to the current epoch milliseconds. While the sleep end

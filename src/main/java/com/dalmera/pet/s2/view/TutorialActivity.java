@@ -134,7 +134,7 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
         downloadDialog.setCancelable(false);
         downloadDialog.setTitle(R.string.popup_loading_title);
         downloadDialog.setMessage(getString(R.string.popup_laoding_msg));
-        downloadDialog.setMax(downloadSize);
+        downloadDialog.setMax(downloadList.size());
         downloadDialog.setButton(getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
 
