@@ -43,13 +43,14 @@ public class DressUpActivity extends Activity
 	{
 		super.onWindowFocusChanged(hasFocus);
 		// The spin restarts on every focus gain, then the rooted-device check may close the
-		// screen.
+		// screen, and then no stage opens.
 		if (hasFocus)
 		{
 			startAni();
 			if (RootingHelper.isRooting())
 			{
 				Toast.makeText(this, getString(R.string.msg_45), Toast.LENGTH_SHORT).show();
+				goStage = false;
 				this.finish();
 			}
 		}
@@ -111,8 +112,7 @@ public class DressUpActivity extends Activity
 				
 				public void run()
 				{
-					// A screen already closed, e.g. by the rooting check, opens no stage.
-					if (goStage && !isFinishing())
+					if (goStage)
 					{
 						startActivity(new Intent(DressUpActivity.this, StageActivity.class));
 					}
