@@ -43,13 +43,14 @@ public class DressUpActivity extends Activity
 	{
 		super.onWindowFocusChanged(hasFocus);
 		// The spin restarts on every focus gain, then the rooted-device check may close the
-		// screen.
+		// screen, and then no stage opens.
 		if (hasFocus)
 		{
 			startAni();
 			if (RootingHelper.isRooting())
 			{
 				Toast.makeText(this, getString(R.string.msg_45), Toast.LENGTH_SHORT).show();
+				goStage = false;
 				this.finish();
 			}
 		}
@@ -96,21 +97,21 @@ public class DressUpActivity extends Activity
 		{
 			super.run();
 			MovieUtil.deleteLastFile(DressUpActivity.this);
+			try
+			{
+				// This runs on the worker thread, so the one-second sleep holds the loading
+				// screen while the spin and input go on.
+				sleep(1000);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
 			handler.post(new Runnable()
 			{
 				
 				public void run()
 				{
-					try
-					{
-						// This runs on the handler's thread, so the one-second sleep holds the
-						// loading screen there before leaving.
-						sleep(1000);
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
 					if (goStage)
 					{
 						startActivity(new Intent(DressUpActivity.this, StageActivity.class));
