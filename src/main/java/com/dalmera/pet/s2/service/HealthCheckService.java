@@ -55,6 +55,8 @@ public class HealthCheckService extends Service
 
 	private void initTimer()
 	{
+		// A repeated start replaces the running timer.
+		if(timer!=null)timer.cancel();
 		if(PushEnableData.getPush(HealthCheckService.this))
 		{
 			TimerTask recTask = new TimerTask() {
@@ -73,8 +75,8 @@ public class HealthCheckService extends Service
 			timer.schedule(recTask, delay, period);
 		}
 		else{
-			// With push disabled, no timer is scheduled.
-			onDestroy();
+			// With push disabled, no timer is scheduled and the service stops.
+			stopSelf();
 		}
 	}
 

@@ -106,6 +106,8 @@ public class SleepService extends Service
 	
 	private void setTimer()
 	{
+		// A repeated start replaces the running timer.
+		if(timer!=null)timer.cancel();
 		TimerTask recTask = new TimerTask() {
 			public void run() {
 				timerHandler.sendMessage(new Message());

@@ -35,14 +35,14 @@ public class CopyFromAssetsToSDCardTask extends AsyncTask<String, Integer, Boole
 	protected Boolean doInBackground(String... path) 
 	{
 		AssetManager assetManager = context.getAssets();
+		boolean copied = true;
 		
 		// path[0] is the asset folder and file names start at index 1. With fewer than two
 		// entries, nothing is copied and the result is true.
 		for(int i=1;i<path.length;i++)
 		{
-			try 
+			try (InputStream in = assetManager.open(path[0]+"/"+path[i]))
 			{
-				InputStream in = assetManager.open(path[0]+"/"+path[i]);
 				String destDir = context.getString(R.string.movie_root_path) + context.getString(R.string.movie_app_path) + context.getString(R.string.movie_ver_path);
 				File mpath = new File(destDir);
 
@@ -54,28 +54,32 @@ public class CopyFromAssetsToSDCardTask extends AsyncTask<String, Integer, Boole
 				
 				// destDir is joined to the file name with no separator, so the combined resource
 				// path must end with one.
-				OutputStream out = new FileOutputStream(destDir+path[i]);
-				copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try (OutputStream out = new FileOutputStream(destDir+path[i]))
+				{
+					copyFile(in, out);
+					out.flush();
+				}
 			}
 			catch (Exception e) 
 			{
-				Log.e("tag", e.getMessage());
+				Log.e("tag", "copy : " + path[i], e);
+				copied = false;
 			}
 			// Progress is reported once per file as its zero-based index, even when that copy
 			// failed.
 			publishProgress(i-1);
+			// A stop skips the remaining files.
+			if(stop)break;
 		}
 
-		// The result is false whenever stop was called, even if every file was copied.
+		// The result is false whenever stop was called, even if every file was copied, and when a
+		// file could not be copied.
 		if(stop)
 		{
 			return false;
 		}		
 		
-		return true;
+		return copied;
 	}
 	
 	protected void onProgressUpdate(Integer... progress) 
@@ -91,8 +95,8 @@ public class CopyFromAssetsToSDCardTask extends AsyncTask<String, Integer, Boole
 	protected void onPostExecute(Boolean result)
 	{
 		Message messge = new Message();
-		// what is 1 for a completed run and 0 after stop.
-		messge.what = result==true?1:0;
+		// what is 1 for a completed run, 0 after stop and 2 when a file could not be copied.
+		messge.what = result==true?1:stop?0:2;
 		progressHandler.sendMessage(messge);
 	}
 	

@@ -137,24 +137,29 @@ public class DownloaderHelper
     	return false;	// 온라인 상태
     }
 
+	// When offline or a download failed, tell the user, then report it through the cancel listener.
+	private void showNoConnection()
+	{
+		CustomDialog.Builder alert = new CustomDialog.Builder(mContext); 
+		alert.setTitle(mContext.getString(R.string.msg_50));
+		alert.setMessage(mContext.getString(R.string.msg_54));
+		alert.setCancelable(false);
+		alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.dismiss();
+				if(cancelCompletedListener!=null)
+					cancelCompletedListener.onCancelCompleted();
+			}
+		});
+		
+		alert.create().show();
+	}
+
 	private void doDownload() 
 	{
 		if(isOffline())
 		{
-			// When offline, tell the user, then report it through the cancel listener.
-			CustomDialog.Builder alert = new CustomDialog.Builder(mContext); 
-			alert.setTitle(mContext.getString(R.string.msg_50));
-			alert.setMessage(mContext.getString(R.string.msg_54));
-			alert.setCancelable(false);
-			alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
-					dialog.dismiss();
-					if(cancelCompletedListener!=null)
-						cancelCompletedListener.onCancelCompleted();
-				}
-			});
-			
-			alert.create().show();
+			showNoConnection();
 		}
 		else	// 온라인 상태이면
 		{
@@ -193,11 +198,16 @@ public class DownloaderHelper
 		{
 			super.handleMessage(msg);
 			
-			// what 0 carries a chunk's byte count in arg1, added to the running total; any other
-			// what means finished.
+			// what 0 carries a chunk's byte count in arg1, added to the running total; 2 means a
+			// file failed; any other what means finished.
 			if(msg.what==0)
 			{
 				downloadDialog.setProgress(downloadDialog.getProgress()+msg.arg1);
+			}
+			else if(msg.what==2)
+			{
+				downloadDialog.dismiss();
+				showNoConnection();
 			}
 			else
 			{

@@ -25,10 +25,11 @@ public class DownloaderTask extends AsyncTask<String, Integer, Boolean>
 		// name.
 		for(int i=1;i<path.length;i++)
 		{
-			download(
+			// A file that fails ends the run, reported as a failure.
+			if(!download(
 					DomainConfig.DOWNLOAD_DOMAIN()+path[i],
 					new File(path[0]+path[i])
-			);
+			))return false;
 			
 			// Checked after each file, so a stop skips the remaining ones.
 			if(stop)break;
@@ -55,11 +56,12 @@ public class DownloaderTask extends AsyncTask<String, Integer, Boolean>
 	protected void onPostExecute(Boolean result)
 	{
 		Message messge = new Message();
-		messge.what = result==true?1:0;
+		// what is 1 when every file came, 0 after stop and 2 when a file failed.
+		messge.what = result==true?1:stop?0:2;
 		progressHandler.sendMessage(messge);
 	}
 
-	private void download(String path, File savefile)
+	private boolean download(String path, File savefile)
 	{
 		try
 		{
@@ -71,11 +73,15 @@ public class DownloaderTask extends AsyncTask<String, Integer, Boolean>
 			conn.setConnectTimeout(10*60*1000);
 			conn.setUseCaches(false);
 			Log.v("PRITERIX", "conn : " + conn.getResponseCode());
-			// Non-200 responses create no file and are skipped without an error.
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
+			// Non-200 responses create no file and count as a failure.
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
-				FileOutputStream fileOutput = new FileOutputStream(savefile);
-				InputStream inputStream = conn.getInputStream();
+				conn.disconnect();
+				return false;
+			}
+			try (FileOutputStream fileOutput = new FileOutputStream(savefile);
+					InputStream inputStream = conn.getInputStream())
+			{
 				int bufferLength = 0;
 				byte[] buffer = new byte[1024];
 				// A read returning 0 or -1 ends the loop.
@@ -86,13 +92,14 @@ public class DownloaderTask extends AsyncTask<String, Integer, Boolean>
 					publishProgress(bufferLength);
 					if(stop)break;
 				}
-				fileOutput.close();
 			}
 			conn.disconnect();
+			return true;
 		}
 		catch (Exception e)
 		{
-			Log.e("PRITERIX", e.getMessage());
+			Log.e("PRITERIX", "download : " + path, e);
+			return false;
 		}
 	}
 

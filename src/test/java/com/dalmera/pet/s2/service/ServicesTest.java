@@ -22,7 +22,9 @@ import com.dalmera.pet.s2.main2.eng.PetActivity;
 import com.dalmera.pet.s2.main2.eng.R;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,19 @@ public class ServicesTest {
 		if (timer != null)
 			timer.cancel();
 		return timer != null;
+	}
+
+	/** True when the Timer was cancelled: it takes no more tasks. */
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 3600000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	private static void fire(Service service) throws Exception {
@@ -131,5 +146,18 @@ public class ServicesTest {
 		notifications.cancelAll();
 		SleepData.clear(app);
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void aRepeatedStartLeavesOneTimerRunning() throws Exception {
+		PushEnableData.setPush(app, true);
+		SleepData.setEnd(app, System.currentTimeMillis() + 3600000);
+		for (ServiceController<? extends Service> service : Arrays.asList(Robolectric.buildService(HealthCheckService.class),
+				Robolectric.buildService(SleepService.class))) {
+			Timer first = (Timer) field(service.create().startCommand(0, 1).get(), "timer");
+			service.startCommand(0, 2);
+			assertTrue(cancelled(first));
+			assertTrue(holdTimer(service.get()));
+		}
 	}
 }

@@ -13,7 +13,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,11 +24,14 @@ import android.widget.VideoView;
 import com.dalmera.pet.s2.data.DressData;
 import com.dalmera.pet.s2.data.LevelData;
 import com.dalmera.pet.s2.main2.eng.R;
+import com.dalmera.pet.s2.util.CopyFromAssetsToSDCardTask;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -153,6 +158,22 @@ public class TutorialIntroTest {
 		click(tutorial, R.id.btnDisagree);
 		assertTrue(tutorial.isFinishing());
 		assertNull(started());
+	}
+
+	@Test
+	public void aMovieThatCannotBeCopiedEndsTheCopyAsAFailure() {
+		final List<Integer> sent = new ArrayList<Integer>();
+		CopyFromAssetsToSDCardTask task = new CopyFromAssetsToSDCardTask(app);
+		task.setProgressHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				sent.add(msg.what);
+			}
+		});
+		task.execute("movie", "no_such_movie.mp4.rox");
+		background.runAll();
+		idle();
+		assertEquals(Arrays.asList(0, 2), sent);
 	}
 
 	@Test

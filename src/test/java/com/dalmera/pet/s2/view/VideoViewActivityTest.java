@@ -26,6 +26,8 @@ import android.widget.VideoView;
 import com.dalmera.pet.s2.main2.eng.R;
 import com.dalmera.pet.s2.util.MovieUtil;
 
+import gameserver.GameServer;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -93,5 +95,17 @@ public class VideoViewActivityTest {
 		press(R.id.btnPositive);
 		assertTrue(player.isFinishing());
 		assertFalse(prepared.exists());
+	}
+
+	@Test
+	public void aDownloadThatFailsSaysSoAndClosesThePlayer() throws Exception {
+		lose("m_dating_0001.mp4.rox");
+		VideoViewActivity player = play("m_dating_0001", 0);
+		GameServer.stop();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		until(() -> dialog() != null && dialog().findViewById(R.id.txtMessage) != null);
+		assertEquals(app().getString(R.string.msg_54), message());
+		press(R.id.btnPositive);
+		assertTrue(player.isFinishing());
 	}
 }
