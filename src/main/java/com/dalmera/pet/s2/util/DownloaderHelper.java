@@ -137,29 +137,24 @@ public class DownloaderHelper
     	return false;	// 온라인 상태
     }
 
-	// When offline or a download failed, tell the user, then report it through the cancel listener.
-	private void showNoConnection()
-	{
-		CustomDialog.Builder alert = new CustomDialog.Builder(mContext); 
-		alert.setTitle(mContext.getString(R.string.msg_50));
-		alert.setMessage(mContext.getString(R.string.msg_54));
-		alert.setCancelable(false);
-		alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
-				dialog.dismiss();
-				if(cancelCompletedListener!=null)
-					cancelCompletedListener.onCancelCompleted();
-			}
-		});
-		
-		alert.create().show();
-	}
-
 	private void doDownload() 
 	{
 		if(isOffline())
 		{
-			showNoConnection();
+			// When offline, tell the user, then report it through the cancel listener.
+			CustomDialog.Builder alert = new CustomDialog.Builder(mContext); 
+			alert.setTitle(mContext.getString(R.string.msg_50));
+			alert.setMessage(mContext.getString(R.string.msg_54));
+			alert.setCancelable(false);
+			alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.dismiss();
+					if(cancelCompletedListener!=null)
+						cancelCompletedListener.onCancelCompleted();
+				}
+			});
+			
+			alert.create().show();
 		}
 		else	// 온라인 상태이면
 		{
@@ -199,7 +194,7 @@ public class DownloaderHelper
 			super.handleMessage(msg);
 			
 			// what 0 carries a chunk's byte count in arg1, added to the running total; 2 means a
-			// file failed; any other what means finished.
+			// file failed, reported like a cancel; any other what means finished.
 			if(msg.what==0)
 			{
 				downloadDialog.setProgress(downloadDialog.getProgress()+msg.arg1);
@@ -207,7 +202,8 @@ public class DownloaderHelper
 			else if(msg.what==2)
 			{
 				downloadDialog.dismiss();
-				showNoConnection();
+				if(cancelCompletedListener!=null)
+					cancelCompletedListener.onCancelCompleted();
 			}
 			else
 			{

@@ -98,14 +98,11 @@ public class VideoViewActivityTest {
 	}
 
 	@Test
-	public void aDownloadThatFailsSaysSoAndClosesThePlayer() throws Exception {
+	public void aDownloadThatFailsClosesThePlayer() throws Exception {
 		lose("m_dating_0001.mp4.rox");
 		VideoViewActivity player = play("m_dating_0001", 0);
 		GameServer.stop();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		until(() -> dialog() != null && dialog().findViewById(R.id.txtMessage) != null);
-		assertEquals(app().getString(R.string.msg_54), message());
-		press(R.id.btnPositive);
-		assertTrue(player.isFinishing());
+		until(player::isFinishing);
 	}
 }
