@@ -193,11 +193,17 @@ public class DownloaderHelper
 		{
 			super.handleMessage(msg);
 			
-			// what 0 carries a chunk's byte count in arg1, added to the running total; any other
-			// what means finished.
+			// what 0 carries a chunk's byte count in arg1, added to the running total; 2 means a
+			// file failed, reported like a cancel; any other what means finished.
 			if(msg.what==0)
 			{
 				downloadDialog.setProgress(downloadDialog.getProgress()+msg.arg1);
+			}
+			else if(msg.what==2)
+			{
+				downloadDialog.dismiss();
+				if(cancelCompletedListener!=null)
+					cancelCompletedListener.onCancelCompleted();
 			}
 			else
 			{

@@ -26,6 +26,8 @@ import android.widget.VideoView;
 import com.dalmera.pet.s2.main2.eng.R;
 import com.dalmera.pet.s2.util.MovieUtil;
 
+import gameserver.GameServer;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -102,5 +104,14 @@ public class VideoViewActivityTest {
 		player.finish();
 		download(player, 1677);
 		assertFalse(new File(MovieUtil.getSavePath("m_dating_0001", app())).exists());
+	}
+
+	@Test
+	public void aDownloadThatFailsClosesThePlayer() throws Exception {
+		lose("m_dating_0001.mp4.rox");
+		VideoViewActivity player = play("m_dating_0001", 0);
+		GameServer.stop();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		until(player::isFinishing);
 	}
 }
