@@ -237,7 +237,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onStart() {
-		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onStart();
 		GoogleTracker2.activityStart(this);
 
@@ -263,6 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	protected void onResume() {
+		stopService(new Intent(this, com.dalmera.pet.s2.service.HealthCheckService.class));
 		super.onResume();
 		
 	}
