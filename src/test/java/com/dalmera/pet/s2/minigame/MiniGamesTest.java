@@ -26,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,26 @@ public class MiniGamesTest {
 
 	private static String text(Activity game, int id) {
 		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	/** Starts a game past its guide, with its clocks held. */
+	private static <T extends Activity> ActivityController<T> play(Class<T> game) throws Exception {
+		ActivityController<T> controller = launch(game);
+		press(R.id.btnPositive);
+		holdClocks(controller.get());
+		return controller;
+	}
+
+	/** Back, then away from the game and back to its quit question, still open. */
+	private static void awayFromTheQuestion(ActivityController<?> controller) {
+		controller.get().onBackPressed();
+		controller.windowFocusChanged(false).pause().resume();
+	}
+
+	/** The question answered no: the focus comes back to the game. */
+	private static void playOn(ActivityController<?> controller) {
+		press(R.id.btnNegative);
+		controller.windowFocusChanged(true);
 	}
 
 	@Test
@@ -125,6 +148,35 @@ public class MiniGamesTest {
 		assertEquals(2, shown());
 	}
 
+	@Test
+	public void balloonHoldsPlayThroughItsBannerAndItsQuitQuestion() throws Exception {
+		ActivityController<BalloonActivity> controller = play(BalloonActivity.class);
+		BalloonActivity game = controller.get();
+		tick(game, "stageTimerHandler", 20); // the level-up banner
+		controller.windowFocusChanged(false).windowFocusChanged(true); // the notice bar pulled down and up
+		tick(game, "stageTimerHandler", 1); // a clock tick, were any running
+		idleFor(3000);
+		holdClocks(game);
+		tick(game, "stageTimerHandler", 1);
+		assertEquals("39", text(game, R.id.txtMiniGameStageTimer)); // the second level, whole
+
+		tick(game, "stageTimerHandler", 19);
+		controller.windowFocusChanged(false).pause().stop(); // away during the banner
+		idleFor(3000);
+		controller.start().resume().windowFocusChanged(true);
+		idleFor(3000);
+		holdClocks(game);
+		tick(game, "stageTimerHandler", 1);
+		assertEquals("19", text(game, R.id.txtMiniGameStageTimer)); // the third level, whole
+
+		awayFromTheQuestion(controller);
+		tick(game, "stageTimerHandler", 1);
+		assertEquals("19", text(game, R.id.txtMiniGameStageTimer));
+		playOn(controller);
+		tick(game, "stageTimerHandler", 1);
+		assertEquals("18", text(game, R.id.txtMiniGameStageTimer));
+	}
+
 	// Rock-paper-scissors
 
 	@Test
@@ -160,6 +212,28 @@ public class MiniGamesTest {
 		int shown = shown();
 		press(R.id.btnPositive);
 		assertEquals(shown, handedBack(game, "exp"));
+	}
+
+	@Test
+	public void rpsLetsAWinFollowTheDrawAfterALossAndHoldsBehindTheQuitQuestion() throws Exception {
+		ActivityController<RPSActivity> controller = play(RPSActivity.class);
+		RPSActivity game = controller.get();
+		Field her = RPSActivity.class.getDeclaredField("shezChoiceRPS");
+		her.setAccessible(true);
+		for (int round = 1; round <= 3; round++) {
+			idleFor(3100);
+			if (round > 1)
+				game.findViewById(R.id.btnMiniGameRock).performClick();
+			her.setInt(game, 0); // she draws scissors
+			if (round == 3) {
+				awayFromTheQuestion(controller);
+				tick(game, "stageTimerHandler", 6);
+				assertEquals("5", text(game, R.id.txtMiniGamePoint)); // lost, then the copied draw
+				playOn(controller);
+			}
+			tick(game, "stageTimerHandler", 8);
+		}
+		assertEquals("15", text(game, R.id.txtMiniGamePoint)); // rock beats scissors
 	}
 
 	// Order
@@ -216,6 +290,33 @@ public class MiniGamesTest {
 		tick(game, "stageTimerHandler", 1);
 		assertEquals("59", text(game, R.id.txtMiniGameTimer));
 		game.onBackPressed();
+		press(R.id.btnPositive);
+		assertEquals(60, handedBack(game, "gold"));
+	}
+
+	@Test
+	public void orderHoldsItsResultThroughFocusPausesAndTheEnd() throws Exception {
+		ActivityController<OrderActivity> controller = play(OrderActivity.class);
+		OrderActivity game = controller.get();
+		int[] order = AssetList.getOrderItems();
+		serve(game, order);
+		controller.windowFocusChanged(false).windowFocusChanged(true);
+		serve(game, order[0]); // a tap on the counter under the success picture
+		controller.pause().resume();
+		serve(game, order[0]);
+		assertEquals("60", text(game, R.id.txtMiniGamePoint));
+
+		awayFromTheQuestion(controller);
+		tick(game, "stageTimerHandler", 1);
+		assertEquals("60", text(game, R.id.txtMiniGameTimer));
+		playOn(controller);
+
+		tick(game, "stageTimerHandler", 57); // orders fail at 13, 26, 39 and 52 s
+		serve(game, AssetList.getOrderItems());
+		tick(game, "stageTimerHandler", 3); // the clock runs out as the next order comes
+		assertEquals(60, shown());
+		assertEquals(View.VISIBLE, game.findViewById(R.id.imgMiniGameEffect).getVisibility());
+		serve(game, AssetList.getOrderItems()); // a pick already on its way
 		press(R.id.btnPositive);
 		assertEquals(60, handedBack(game, "gold"));
 	}
@@ -299,8 +400,8 @@ public class MiniGamesTest {
 		tick(game, "frameTimerHandler", 1);
 	}
 
-	@Test
-	public void charmWinsOnTheDirectionShownAndEndsWithTheLastHeart() throws Exception {
+	/** The stage's pictures, as the movie download leaves them. */
+	private void charmPictures() throws IOException {
 		File dir = new File("/sdcard/data/com.dalmera.pet/s2");
 		for (File d = dir; !d.exists(); d = d.getParentFile())
 			made.add(0, d);
@@ -314,7 +415,11 @@ public class MiniGamesTest {
 				made.add(f);
 			}
 		}
+	}
 
+	@Test
+	public void charmWinsOnTheDirectionShownAndEndsWithTheLastHeart() throws Exception {
+		charmPictures();
 		CharmActivity game = start(CharmActivity.class); // no guide: play starts with the focus
 		holdClocks(game);
 		com.dalmera.pet.s2.minigame.rps.view.Stage stage = game.findViewById(R.id.stage);
@@ -332,5 +437,16 @@ public class MiniGamesTest {
 		assertEquals(10, shown());
 		press(R.id.btnPositive);
 		assertEquals(10, handedBack(game, "exp"));
+	}
+
+	@Test
+	public void charmStageTakesAResultAtTheEndOfTheReadyCut() throws Exception {
+		charmPictures();
+		com.dalmera.pet.s2.minigame.rps.view.Stage stage = new com.dalmera.pet.s2.minigame.rps.view.Stage(RuntimeEnvironment.getApplication(), null);
+		stage.layout(0, 0, 10, 10);
+		draw(stage, 15 * 7); // the ready cut at its eighth picture
+		stage.setWin();
+		draw(stage, 15 * 8);
+		assertTrue(stage.getIsRestart());
 	}
 }

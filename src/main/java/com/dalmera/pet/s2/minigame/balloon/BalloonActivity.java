@@ -100,7 +100,10 @@ public class BalloonActivity extends BaseActivity implements View.OnClickListene
 		SoundHelper.getInstance().playBGM(this, R.raw.balloon_bg);
 		
 		isStop = false;
-		isPause = false;
+		// With a dialog left open (the quit question) the window has no focus, and play stays paused
+		// until it is answered; otherwise the focus regain resumes it too.
+		if(hasWindowFocus())
+			isPause = false;
 		
 		stage.setEnabled(true);
 		
@@ -130,17 +133,30 @@ public class BalloonActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Destroyed without finish (a rotation): the timer threads end here.
+		if(frameTimer != null)
+			frameTimer.cancel();
+		if(stageTimer != null)
+			stageTimer.cancel();
+	}
+	
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Runs only while focused and not over. The first focus shows the how-to-play check; every
 		// later focus regain resumes through startGame, which recreates only the timers that were
-		// nulled.
+		// nulled. During the level-up banner levelUpHandler resumes play, posted again if it was
+		// skipped.
 		if(hasFocus && !isGameOver)
 		if(isFrist) {
 			isFrist = false;
 			checkHowToPlay();
-		}else {
+		}else if(stageTimerCount > 0) {
 			startGame();
+		}else if(!levelUpHandler.hasMessages(0)) {
+			levelUpHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 	}
 	
@@ -491,8 +507,9 @@ public class BalloonActivity extends BaseActivity implements View.OnClickListene
     private Handler levelUpHandler = new Handler() {
   		@Override
   		public void handleMessage(Message msg) {
-  			// The level restart is skipped while the activity is stopped.
-  			if(!isStop) {
+  			// The level restart is skipped while the activity is stopped or a dialog (the quit
+  			// question) has the focus; the next focus gain posts it again.
+  			if(!isStop && hasWindowFocus()) {
 	 	 		exp = 0;
 	 	 		stage.clear();
 	 	 		isGameOver = false;

@@ -84,7 +84,6 @@ public class OrderActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		GoogleTracker2.activityStart(this);
-		SoundHelper.getInstance().playBGM(this, R.raw.order_bg);
 	}
 
 	@Override
@@ -96,10 +95,13 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Before the first start both flags stay paused until playGame runs.
-		if (wasStartGame) {
+		SoundHelper.getInstance().playBGM(this, R.raw.order_bg);
+		// Before the first start both flags stay paused until playGame runs. A dialog left open
+		// (the quit question) holds the focus and keeps play paused until it is answered, and a
+		// result effect keeps the stage paused until the next order.
+		if (wasStartGame && hasWindowFocus()) {
 			pauseGame = false;
-			pauseStage = false;
+			pauseStage = isGole;
 		}
 	}
 
@@ -108,7 +110,7 @@ public class OrderActivity extends BaseActivity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus && !isGameOver) {
 			// The first focus shows the guide or starts play. Later focus gains resume both
-			// clocks.
+			// clocks, the stage clock only when no result effect is shown.
 			if (!wasStartGame) {
 				if (!checkedHowToPlay()) {
 					showHowToPlay();
@@ -117,7 +119,7 @@ public class OrderActivity extends BaseActivity {
 				}
 			} else {
 				pauseGame = false;
-				pauseStage = false;
+				pauseStage = isGole;
 				if (stage != null)
 					stage.setPause(false);
 			}
@@ -307,7 +309,7 @@ public class OrderActivity extends BaseActivity {
 		pauseGame = true;
 		pauseStage = true;
 
-		// Music is started again in onStart.
+		// Music is started again in onResume.
 		SoundHelper.getInstance().stopBGM();
 	}
 
@@ -324,6 +326,7 @@ public class OrderActivity extends BaseActivity {
 			upDateGameTimer();
 			if (gameTimerCount <= 0) {
 				gameOver();
+				return;
 			}
 
 			// While the result effect is up the stage clock is frozen, and the effect stays for 3

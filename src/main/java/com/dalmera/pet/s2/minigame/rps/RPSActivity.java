@@ -128,7 +128,10 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (this.wasStartGame) {
-			this.isPause = false;
+			// A dialog left open (the quit question) holds the focus and keeps the round paused
+			// until it is answered.
+			if (hasWindowFocus())
+				this.isPause = false;
 			SoundHelper.getInstance().playBGM(this, R.raw.charm_bg);
 		}
 	}
@@ -533,8 +536,8 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 		Log.v("PRITERIX", "shezChoiceRPS : " + shezChoiceRPS);
 		Log.v("PRITERIX", "choice : " + choice);
 
-		// After a lost round the opponent copies the player's pick, which makes the round a draw.
-		// With no pick, the random choice stands.
+		// After a lost round the opponent copies the player's pick once, which makes that round a
+		// draw. With no pick, the random choice stands.
 		if (isLastGameLose) {
 			if (choice != -1) {
 				shezChoiceRPS = choice;
@@ -568,6 +571,7 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 		} else if (result == this.RESULT_DRAW) {
 			score += POINT_DRAW;
 			this.imgEffect.setBackgroundResource(R.drawable.charm_etf_draw);
+			isLastGameLose = false;
 		} else if (result == this.RESULT_LOSE) {
 			score += POINT_LOSE;
 			this.imgEffect.setBackgroundResource(R.drawable.charm_etf_lose);

@@ -174,13 +174,17 @@ public class Stage extends ImageView{
 	}
 	
 	/**
-	 * Takes effect on the next frame tick when no action cut is active.
+	 * Takes effect on the next frame tick when no action cut is active, from the first result image.
 	 */
 	public void setWin() {
 		resultPaths = winCutPaths;
+		if(actionArea == -1)
+			currentFrame = -1;
 	}
 	
 	public void setLose() {
 		resultPaths = loseCutPaths;
+		if(actionArea == -1)
+			currentFrame = -1;
 	}
 }
