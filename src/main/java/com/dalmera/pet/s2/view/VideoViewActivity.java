@@ -106,17 +106,17 @@ public class VideoViewActivity extends Activity {
             super.run();
 
             MovieUtil.openMovie(movie, getApplicationContext());
+            try {
+                // Waits here on the worker thread, not on the main thread.
+                DecryptThread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    try {
-                        DecryptThread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
                     initVideo();
                     // finish() ran before the video was set: stop it and delete the movie now.
                     if (isFinishing()) {
