@@ -112,6 +112,13 @@ public abstract class GameActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Destroyed without finish (a rotation): the timer threads end here.
+		stopTimers();
+	}
+
+	@Override
 	public void onBackPressed() {
 		isPause = true;
 		askFinish();

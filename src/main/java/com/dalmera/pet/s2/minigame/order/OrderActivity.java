@@ -140,6 +140,16 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Destroyed without finish (a rotation): the timer threads end here.
+		if (frameTimer != null)
+			frameTimer.cancel();
+		if (stageTimer != null)
+			stageTimer.cancel();
+	}
+
+	@Override
 	public void onBackPressed() {
 		pauseGame = true;
 		if (stage != null)

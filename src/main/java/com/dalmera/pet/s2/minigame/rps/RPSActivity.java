@@ -171,6 +171,15 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 		isGameOver = true;
 		super.finish();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Destroyed without finish (a rotation): the timer thread ends here.
+		if(this.stageTimer != null){
+			this.stageTimer.cancel();
+		}
+	}
 
 	@Override
 	public void onBackPressed() {
