@@ -102,9 +102,7 @@ public class MiniGamesTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void balloonPaysFivePopsInARowAndEndsAfterThreeLevels() throws Exception {
-		BalloonActivity game = start(BalloonActivity.class);
-		press(R.id.btnPositive); // how to play: got it
-		holdClocks(game);
+		BalloonActivity game = play(BalloonActivity.class).get();
 		for (int i = 0; i < 5; i++)
 			popBalloon(game);
 		assertEquals("2", text(game, R.id.txtMiniGamePoint));
@@ -185,10 +183,8 @@ public class MiniGamesTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-		ActivityController<RPSActivity> controller = launch(RPSActivity.class);
+		ActivityController<RPSActivity> controller = play(RPSActivity.class);
 		RPSActivity game = controller.get();
-		press(R.id.btnPositive);
-		holdClocks(game);
 		for (int round = 1; round <= 5; round++) {
 			idleFor(3100); // the 3, 2, 1 countdown
 			View rock = game.findViewById(R.id.btnMiniGameRock);
@@ -249,9 +245,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void orderPaysAServedOrderAndHandsBackTheGoldShown() throws Exception {
-		OrderActivity game = start(OrderActivity.class);
-		press(R.id.btnPositive);
-		holdClocks(game);
+		OrderActivity game = play(OrderActivity.class).get();
 		tick(game, "stageTimerHandler", 52); // orders left unserved fail at 10, 23, 36 and 49 s
 		assertEquals("10", text(game, R.id.txtMiniGameStageTimer)); // a new order came at 52 s
 		serve(game, AssetList.getOrderItems());
@@ -281,9 +275,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void backAsksAndQuitsWithTheScoreSoFar() throws Exception {
-		OrderActivity game = start(OrderActivity.class);
-		press(R.id.btnPositive);
-		holdClocks(game);
+		OrderActivity game = play(OrderActivity.class).get();
 		serve(game, AssetList.getOrderItems());
 		game.onBackPressed();
 		press(R.id.btnNegative); // play on
@@ -325,9 +317,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void paparazzoPaysByHowNearTheViewfinderIs() throws Exception {
-		PaparazzoActivity game = start(PaparazzoActivity.class);
-		press(R.id.btnPositive);
-		holdClocks(game);
+		PaparazzoActivity game = play(PaparazzoActivity.class).get();
 		com.dalmera.pet.s2.minigame.paparazzo.view.Stage stage = game.findViewById(R.id.stage);
 		View shutter = game.findViewById(R.id.imgShutterBox);
 		for (int i = 0; stage.getScore() > 5; i++) {
@@ -353,9 +343,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void glassPaysEverySpotWipedUntilTheClockRunsOut() throws Exception {
-		GlassActivity game = start(GlassActivity.class);
-		press(R.id.btnPositive);
-		holdClocks(game);
+		GlassActivity game = play(GlassActivity.class).get();
 		View stage = game.findViewById(R.id.stage);
 		int w = stage.getWidth(), h = stage.getHeight();
 		for (int i = 0; i < 12; i++) {
@@ -376,9 +364,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void glassEndsWhenTheWindowIsTooDirty() throws Exception {
-		GlassActivity game = start(GlassActivity.class);
-		press(R.id.btnPositive);
-		holdClocks(game);
+		GlassActivity game = play(GlassActivity.class).get();
 		tick(game, "stageTimerHandler", 13); // 14 spots on 6 areas: at least 8 over others
 		assertEquals(0, shown());
 		assertTrue(Integer.parseInt(text(game, R.id.txtMiniGameTimer)) > 0);
