@@ -30,7 +30,7 @@ final class CouponListHandler extends Handler {
 			break;
 		case 21:
 			// 쿠폰 이미지 삽입
-			ImageView imageView = (ImageView) activity.couponImages
+			ImageView imageView = activity.couponImages
 					.get(msg.arg1);
 
 			if (imageView != null) {
