@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class ItemHandler extends Handler {
 	TTPActItem activity;
@@ -43,9 +44,9 @@ final class ItemHandler extends Handler {
 			break;
 		case 31:
 			// 업데이트 요구함
-			activity.itemLayout.setVisibility(4);
-			activity.payLayout.setVisibility(4);
-			activity.updateLayout.setVisibility(0);
+			activity.itemLayout.setVisibility(View.INVISIBLE);
+			activity.payLayout.setVisibility(View.INVISIBLE);
+			activity.updateLayout.setVisibility(View.VISIBLE);
 			(new android.app.AlertDialog.Builder(activity))
 					.setTitle(activity.cTTPView.getString("ttp_title_udpate"))
 					.setMessage(activity.cTTPView

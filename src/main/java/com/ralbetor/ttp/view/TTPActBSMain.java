@@ -184,7 +184,7 @@ public class TTPActBSMain extends TTPActBase {
 						if (!main.usePayCoupon.equals("Y")
 								&& main.usePayPhone.equals("Y")) {
 							((LinearLayout) view.findViewById(main.cTTPView
-									.getId("ttp_ll_pay_coupon"))).setVisibility(8);
+									.getId("ttp_ll_pay_coupon"))).setVisibility(View.GONE);
 						} else {
 							((TextView) view.findViewById(main.cTTPView
 									.getId("ttp_tv_pay_coupon")))

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,14 +88,14 @@ public class TTPActBSPayment extends TTPActBase {
 			titleLeft.setText(cTTPView.getString("ttp_btn_use_coupon"));
 			payMode = "COUPON";
 		} else {
-			titleLeft.setVisibility(4);
+			titleLeft.setVisibility(View.INVISIBLE);
 		}
 		if (gubun.equals("Pay")) { // 구매
 			if (resultCode.equals("100"))
 			{
 				msgTextView.setText(cTTPView
 						.getString("ttp_msg_pay_success"));
-				msgKidsTextView.setVisibility(0);
+				msgKidsTextView.setVisibility(View.VISIBLE);
 				payManager.completePayment();
 				payManager.setPayResult("100",orderNo);
 			} else if (orderNo.equals("405") || orderNo.equals("406")
@@ -108,16 +109,16 @@ public class TTPActBSPayment extends TTPActBase {
 						.getPayValue("AppUsePayPhone").equals(
 								"Y"))
 				{
-					phoneAuth.setVisibility(0);
+					phoneAuth.setVisibility(View.VISIBLE);
 				}
 			} else {
 				msgTextView.setText(cTTPView
 						.getString("ttp_msg_pay_failure"));
-				reasonLayout.setVisibility(0);
+				reasonLayout.setVisibility(View.VISIBLE);
 				if (payManager
 						.getPayValue("AppUsePayCoupon").equals(
 								"Y")) {
-					couponPurchase.setVisibility(0);
+					couponPurchase.setVisibility(View.VISIBLE);
 				}
 			}
 		} else if (gubun.equals("Cancel")) { // 환불
@@ -127,7 +128,7 @@ public class TTPActBSPayment extends TTPActBase {
 			} else {
 				msgTextView.setText(cTTPView
 						.getString("ttp_msg_pay_cancel_failure"));
-				reasonLayout.setVisibility(0);
+				reasonLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -158,8 +159,8 @@ public class TTPActBSPayment extends TTPActBase {
 	String unusedText;
 
 	final void showCloseText() {
-		closeButton.setVisibility(8);
-		closeText.setVisibility(0);
+		closeButton.setVisibility(View.GONE);
+		closeText.setVisibility(View.VISIBLE);
 		handler.sendEmptyMessageDelayed(33, 50);
 	}
 

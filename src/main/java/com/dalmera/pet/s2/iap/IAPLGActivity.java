@@ -37,7 +37,7 @@ public class IAPLGActivity extends LguIAPLib {
 				item = itemList.get(i);
 				strOut += item.getPid() + " : " + item.getProductName() + "\n";
 			}
-			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, 0);
+			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 				
@@ -60,7 +60,7 @@ public class IAPLGActivity extends LguIAPLib {
 			strOut += "ID :" + itemList.getPid() + "\n";
 			strOut += "NAME: " + itemList.getProductName() + "\n";
 			strOut += "COUNT: " + itemList.getCnt();
-			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, 0);
+			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 
@@ -71,7 +71,7 @@ public class IAPLGActivity extends LguIAPLib {
 			strOut += "month : " + item.getEndDate().substring(4, 6) + "\n";
 			strOut += "day : " + item.getEndDate().substring(6, 8);
 			
-			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, 0);
+			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 
@@ -79,7 +79,7 @@ public class IAPLGActivity extends LguIAPLib {
 		public void lguIABonError(int resultCode, int status) {
 			String strOut = String.format("onError ResultCode=%d Status=%d",
 					resultCode, status);
-			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, 0);
+			Toast toast = Toast.makeText(IAPLGActivity.this, strOut, Toast.LENGTH_SHORT);
 			toast.show();
 			closeActivity(Activity.RESULT_CANCELED);
 		}
