@@ -46,20 +46,20 @@ public class Stage extends ImageView{
 			  "/sdcard/data/com.dalmera.pet/s2/charm_3.png",
 			  "/sdcard/data/com.dalmera.pet/s2/charm_5.png",
 			  "/sdcard/data/com.dalmera.pet/s2/charm_7.png"};
-	private final String[] leftCut1Paths = {
+	private final String[] leftCutPaths = {
 				  "/sdcard/data/com.dalmera.pet/s2/charm_left_1.png",
 				  "/sdcard/data/com.dalmera.pet/s2/charm_left_2.png"};
-	private final String[] middleCut3Paths = {
+	private final String[] middleCutPaths = {
 			 		  "/sdcard/data/com.dalmera.pet/s2/charm_middle_1.png",
 			 		  "/sdcard/data/com.dalmera.pet/s2/charm_middle_2.png"};
-	private final String[] rightCut2Paths = {
+	private final String[] rightCutPaths = {
 					  "/sdcard/data/com.dalmera.pet/s2/charm_right_1.png",
 					  "/sdcard/data/com.dalmera.pet/s2/charm_right_2.png"};
 	/**
 	 * The index into this array is actionArea: 0 left, 1 middle, 2 right. getArea returns the same
 	 * value.
 	 */
-	private final Object[] actionCuts = {leftCut1Paths, middleCut3Paths, rightCut2Paths};
+	private final Object[] actionCuts = {leftCutPaths, middleCutPaths, rightCutPaths};
 	/**
 	 * Non-null only from setWin or setLose until the last result image has been shown.
 	 */
