@@ -376,8 +376,8 @@ public class BalloonActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		// This selects clip 1 to 3 by level.
-		int temp = (level%3) + 1;
-		video.setVideoPath("/sdcard/data/com.dalmera.pet/s2/m_game_game_000"+temp+".mp4.rox");
+		int clip = (level%3) + 1;
+		video.setVideoPath("/sdcard/data/com.dalmera.pet/s2/m_game_game_000"+clip+".mp4.rox");
 	}
 	
 	private void demage(int value) {

@@ -400,7 +400,7 @@ public class OrderActivity extends BaseActivity {
 		alert.setCancelable(false);
 		alert.setPositiveButton(R.drawable.style_subpage_btn_ok,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						quitGame();
 					}
