@@ -346,8 +346,7 @@ public class RPSActivity extends BaseActivity implements View.OnClickListener {
 		isGameOver = true;
 		CustomDialog.Builder alert = new CustomDialog.Builder(RPSActivity.this);
 		alert.setTitle(getString(R.string.result_title));
-		alert.setMessage(new StringBuilder().append(score)
-				.append(getString(R.string.exp_msg)).toString());
+		alert.setMessage(score + getString(R.string.exp_msg));
 		// Not cancelable, so OK, which calls quitGame, is the only way out.
 		alert.setCancelable(false);
 		alert.setPositiveButton(R.drawable.style_subpage_btn_ok,

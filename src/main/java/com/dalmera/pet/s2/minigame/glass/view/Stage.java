@@ -162,8 +162,7 @@ public class Stage extends ImageView {
 		
 		pt = clampGarbage(pt); //뿌릴 위치 검색 하고, 버려질 부분에 넘어갔으면 보정.
 		
-		Garbage garbage = new Garbage(pt, pointToType(pt.x, pt.y));
-		garbageList.add(garbage);
+		garbageList.add(new Garbage(pt, pointToType(pt.x, pt.y)));
 	}
 	
 	private Point clampGarbage(Point pt) { //뿌릴 위치 검색하고, 버려질 부분에 넘어갔으면 보정.
