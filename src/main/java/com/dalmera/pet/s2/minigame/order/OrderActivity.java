@@ -416,7 +416,7 @@ public class OrderActivity extends BaseActivity {
 
 		isGole = true;
 		pauseStage = true;
-		goleTimerCount = 3;
+		goleTimerCount = GOAL_TIME;
 
 		if (isPoint) {
 			score += POINT_PLUS;
