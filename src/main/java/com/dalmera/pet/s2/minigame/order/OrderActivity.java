@@ -475,7 +475,7 @@ public class OrderActivity extends BaseActivity {
 		txtGameTimer.setText(String.valueOf(clamp(gameTimerCount, 0, GAME_TIME)));
 		// The gauge shrinks in proportion to the time left: a 600 px background at 45 seconds
 		// gives 450 px.
-		int width = (int) (imgTimeGageBg.getWidth() * ((float) gameTimerCount / (float) GAME_TIME));
+		int width = (int) (imgTimeGageBg.getWidth() * ((float) gameTimerCount / GAME_TIME));
 		imgTimeGage.getLayoutParams().width = width;
 
 		if (gameTimerCount <= 0) {
