@@ -400,7 +400,7 @@ public class OrderActivity extends BaseActivity {
 		alert.setCancelable(false);
 		alert.setPositiveButton(R.drawable.style_subpage_btn_ok,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						quitGame();
 					}
@@ -416,7 +416,7 @@ public class OrderActivity extends BaseActivity {
 
 		isGole = true;
 		pauseStage = true;
-		goleTimerCount = 3;
+		goleTimerCount = GOAL_TIME;
 
 		if (isPoint) {
 			score += POINT_PLUS;
@@ -475,7 +475,7 @@ public class OrderActivity extends BaseActivity {
 		txtGameTimer.setText(String.valueOf(clamp(gameTimerCount, 0, GAME_TIME)));
 		// The gauge shrinks in proportion to the time left: a 600 px background at 45 seconds
 		// gives 450 px.
-		int width = (int) (imgTimeGageBg.getWidth() * ((float) gameTimerCount / (float) GAME_TIME));
+		int width = (int) (imgTimeGageBg.getWidth() * ((float) gameTimerCount / GAME_TIME));
 		imgTimeGage.getLayoutParams().width = width;
 
 		if (gameTimerCount <= 0) {
