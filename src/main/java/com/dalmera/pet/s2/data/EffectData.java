@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public class EffectData
 {
-	private static final EffectData constructor = new EffectData(new SingletonEnforcer());
+	private static final EffectData instance = new EffectData(new SingletonEnforcer());
 
 	public static EffectData getInstance()
 	{
-		return constructor;
+		return instance;
 	}
 
 	private ArrayList<EffectObject> list = new ArrayList<EffectObject>();
@@ -39,7 +39,7 @@ public class EffectData
 		}
 		else
 		{
-			result = (EffectObject) list.get(0);
+			result = list.get(0);
 			list.remove(0);
 		}
 
