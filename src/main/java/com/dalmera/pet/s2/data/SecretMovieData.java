@@ -45,13 +45,13 @@ public class SecretMovieData {
 	 */
 	private static ArrayList<MovieObject> movieList = null;
 	
-	private static void initLevelUpEvent(Context context){
+	private static void initMovieList(Context context){
 		movieList = new ArrayList<MovieObject>();
 		
 		XmlPullParser parser = context.getResources().getXml(R.xml.movie_secret);
 		
 		try {
-			MovieObject obj = null;
+			MovieObject item = null;
 			
 			// Any exception ends parsing silently and keeps the items already added, for example a
 			// movie or thumb tag before its first item.
@@ -60,22 +60,22 @@ public class SecretMovieData {
 				if(parser.getEventType() == XmlPullParser.START_TAG) {
 					
 					if(parser.getName().equals("item")) {
-						obj = new MovieObject();						
+						item = new MovieObject();						
 					}
 					
 					if(parser.getName().equals("movie")){
-						obj.movie = parser.nextText();
+						item.movie = parser.nextText();
 					}
 					
 					if(parser.getName().equals("thumb")){
-						obj.thumb = parser.nextText();
+						item.thumb = parser.nextText();
 					}
 					
 				} else if (parser.getEventType() == XmlPullParser.END_TAG){
 					// An item is added only at its closing tag, after its movie and thumb have
 					// been read.
 					if(parser.getName().equals("item")){
-						movieList.add(obj);
+						movieList.add(item);
 					}
 				}
 				
@@ -91,7 +91,7 @@ public class SecretMovieData {
 	 */
 	public static int getLast(Context context){
 		if(movieList == null){
-			initLevelUpEvent(context);
+			initMovieList(context);
 		}
 		
 		return getInt(context, LAST);
@@ -102,7 +102,7 @@ public class SecretMovieData {
 	 */
 	public static void plus(Context context){
 		if(movieList == null){
-			initLevelUpEvent(context);
+			initMovieList(context);
 		}
 		
 		int current = getLast(context);
@@ -112,7 +112,7 @@ public class SecretMovieData {
 	
 	public static MovieObject getNextMovie(Context context){
 		if(movieList == null){
-			initLevelUpEvent(context);
+			initMovieList(context);
 		}
 		
 		int last = getLast(context);
