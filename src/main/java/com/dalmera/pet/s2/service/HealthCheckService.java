@@ -98,13 +98,13 @@ public class HealthCheckService extends Service
 			msg = getString(R.string.push_health_msg_6);
 		}
 		
-		HealthObject object = ConditionData.getTopHealth(HealthCheckService.this);
+		HealthObject health = ConditionData.getTopHealth(HealthCheckService.this);
 		
 		// Values of 50 or more replace the default message for category ids 1 to 4; other ids keep
 		// the default.
-		if(object.value>=50)
+		if(health.value>=50)
 		{
-			switch (object.category)
+			switch (health.category)
 			{
 			case 1:	msg = getString(R.string.push_health_msg_4); break;
 			case 2:	msg = getString(R.string.push_health_msg_2); break;
