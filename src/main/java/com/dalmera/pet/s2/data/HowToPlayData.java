@@ -40,8 +40,7 @@ public class HowToPlayData
 	
 	public static String getMsg(Context context)
 	{
-		String value = getString(context, MSG);
-		return value;
+		return getString(context, MSG);
 	}
 	
 	/**
@@ -50,8 +49,7 @@ public class HowToPlayData
 	 */
 	public static int getMsgIndex(Context context, String value)
 	{
-		String data = getMsg(context);
-		return data.indexOf(value);
+		return getMsg(context).indexOf(value);
 	}
 	
 	public static void appendMsg(Context context, String value)
