@@ -67,7 +67,7 @@ public class GoogleTracker2 {
 	    	    .build();
 
 	    // Quantity is always 1, so the item price in micros is the whole line amount.
-	    Item newItem = new Item.Builder(productSku, productName, (long)(productPrice * 1000000), (long)1)
+	    Item newItem = new Item.Builder(productSku, productName, (long)(productPrice * 1000000), 1)
 	    	    .setProductCategory("Game Item")
 	    	    .build();
 	    myTrans.addItem(newItem);
