@@ -181,7 +181,7 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
             btnGameStart.setVisibility(View.VISIBLE);
         }
         // Tutorial page images are consecutive drawable resource ids
-        imgBg.setImageResource(2130837634 + page - 1);
+        imgBg.setImageResource(R.drawable.guide_1 + page - 1);
     }
 
     /*
