@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		layoutRanking = (RelativeLayout) findViewById(R.id.layoutRanking);
 		layoutRanking.setOnTouchListener(this);
-		imgArrowRanking = (View) findViewById(R.id.layoutRanking);
+		imgArrowRanking = findViewById(R.id.layoutRanking);
 
 		// When the stored user index is -1, the ranking row is hidden, so ranking can only be
 		// opened once an index exists.
