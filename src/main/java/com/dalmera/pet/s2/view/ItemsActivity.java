@@ -558,7 +558,7 @@ public class ItemsActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			SoundHelper.getInstance().playEft(ItemsActivity.this, com.dalmera.pet.s2.main2.eng.R.raw.click); 
+			SoundHelper.getInstance().playEft(ItemsActivity.this, R.raw.click); 
 			
 			switch(pageType)
 			{

@@ -46,7 +46,7 @@ public class ItemWrapper {
 	
 	public TextView getMsg() {
 		if (msg == null) {
-			msg = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtMsg);
+			msg = (TextView) base.findViewById(R.id.txtMsg);
 		}
 		
 		return msg;
@@ -58,7 +58,7 @@ public class ItemWrapper {
 	 */
 	public TextView getHas() {
 		if (has == null) {
-			has = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtHas);
+			has = (TextView) base.findViewById(R.id.txtHas);
 		}
 		
 		return has;
@@ -66,7 +66,7 @@ public class ItemWrapper {
 
 	public ImageView getThumb() {
 		if (thumb == null) {
-			thumb = (ImageView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.imgThumb);
+			thumb = (ImageView) base.findViewById(R.id.imgThumb);
 		}
 
 		return thumb;
@@ -74,7 +74,7 @@ public class ItemWrapper {
 	
 	public TextView getPrice() {
 		if (price == null) {
-			price = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtPrice);
+			price = (TextView) base.findViewById(R.id.txtPrice);
 		}
 		
 		return price;
@@ -82,7 +82,7 @@ public class ItemWrapper {
 	
 	public TextView getLevel() {
 		if (level == null) {
-			level = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtLevel);
+			level = (TextView) base.findViewById(R.id.txtLevel);
 		}
 		
 		return level;
@@ -90,42 +90,42 @@ public class ItemWrapper {
 
 	public TextView getCate1() {
 		if (txtCate1 == null) {
-			txtCate1 = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtCate1);
+			txtCate1 = (TextView) base.findViewById(R.id.txtCate1);
 		}
 		return txtCate1;
 	}
 	
 	public TextView getCate2() {
 		if (txtCate2 == null) {
-			txtCate2 = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtCate2);
+			txtCate2 = (TextView) base.findViewById(R.id.txtCate2);
 		}
 		return txtCate2;
 	}
 
 	public TextView getValue1() {
 		if (txtValue1 == null) {
-			txtValue1 = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtValue1);
+			txtValue1 = (TextView) base.findViewById(R.id.txtValue1);
 		}
 		return txtValue1;
 	}
 	
 	public TextView getValue2() {
 		if (txtValue2 == null) {
-			txtValue2 = (TextView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.txtValue2);
+			txtValue2 = (TextView) base.findViewById(R.id.txtValue2);
 		}
 		return txtValue2;
 	}
 	
 	public LinearLayout getLayoutPriceAndEffect() {
 		if (layoutPriceAndEffect == null) {
-			layoutPriceAndEffect = (LinearLayout) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.layoutPriceAndEffect);
+			layoutPriceAndEffect = (LinearLayout) base.findViewById(R.id.layoutPriceAndEffect);
 		}
 		return layoutPriceAndEffect;
 	}
 	
 	public ImageView getImgBuy() {
 		if (imgBuy == null) {
-			imgBuy = (ImageView) base.findViewById(com.dalmera.pet.s2.main2.eng.R.id.imgBuy);
+			imgBuy = (ImageView) base.findViewById(R.id.imgBuy);
 		}
 		
 		return imgBuy;
