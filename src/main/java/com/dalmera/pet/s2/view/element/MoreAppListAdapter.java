@@ -36,8 +36,7 @@ public class MoreAppListAdapter extends ArrayAdapter<MoreAppObject> {
 		MoreAppObject data = itemList.get(position);
 		
 		if (convertView == null) {
-			LayoutInflater inflater = null;
-			inflater = context.getLayoutInflater();
+			LayoutInflater inflater = context.getLayoutInflater();
 			convertView = inflater.inflate(R.layout.adapter_more_apps, null);
 		}
 		
