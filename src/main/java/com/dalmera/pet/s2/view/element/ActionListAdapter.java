@@ -50,11 +50,11 @@ public class ActionListAdapter extends ArrayAdapter<ActionObject> {
 		return row;
 	}
 	
-	private void viewContents(ItemWrapper wrapper, ActionObject obj) {
-		wrapper.getTitle().setText(obj.title);
-		wrapper.getMsg().setText(Html.fromHtml(obj.msg));
+	private void viewContents(ItemWrapper wrapper, ActionObject item) {
+		wrapper.getTitle().setText(item.title);
+		wrapper.getMsg().setText(Html.fromHtml(item.msg));
 		// The type argument is null, so thumb must include its type, such as "drawable/name".
-		wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb, null, context.getPackageName()));
+		wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb, null, context.getPackageName()));
 	}
 
 }

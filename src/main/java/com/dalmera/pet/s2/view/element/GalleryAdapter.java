@@ -54,10 +54,10 @@ public class GalleryAdapter extends ArrayAdapter<GalleryObject> {
 		return row;
 	}
 	
-	private void viewContents(ItemWrapper wrapper, GalleryObject obj) {
-		wrapper.getTitle().setText(obj.title);
-		wrapper.getMsg().setText(Html.fromHtml(obj.msg));
-		wrapper.getLevel().setText(" : " + String.valueOf(obj.level));
+	private void viewContents(ItemWrapper wrapper, GalleryObject item) {
+		wrapper.getTitle().setText(item.title);
+		wrapper.getMsg().setText(Html.fromHtml(item.msg));
+		wrapper.getLevel().setText(" : " + String.valueOf(item.level));
 		
 		// Recycled rows keep the last item's state, so visibility and the buy image are reset here
 		// before the price and ownership branches change them.
@@ -71,26 +71,26 @@ public class GalleryAdapter extends ArrayAdapter<GalleryObject> {
 		
 		// Gold wins over cash, and cash -1 means no cash price; gold 0 with cash -1 hides both
 		// price and buy button.
-		if (obj.gold != 0) {
-			wrapper.getPrice().setText(" : " + String.valueOf(obj.gold) + context.getString(R.string.gold));
+		if (item.gold != 0) {
+			wrapper.getPrice().setText(" : " + String.valueOf(item.gold) + context.getString(R.string.gold));
 		}
-		else if (obj.cash != -1) {
-			wrapper.getPrice().setText(" : " + String.valueOf(obj.cash) + context.getString(R.string.cash));
+		else if (item.cash != -1) {
+			wrapper.getPrice().setText(" : " + String.valueOf(item.cash) + context.getString(R.string.cash));
 		}
 		else {
 			wrapper.getLayoutPriceAndEffect().setVisibility(View.INVISIBLE);
 			wrapper.getImgBuy().setVisibility(View.INVISIBLE);
 		}
 		
-		setCategory(wrapper.getCate1(), obj.categoryOne);
-		setCategory(wrapper.getCate2(), obj.categoryTwo);
-		wrapper.getValue1().setText(String.valueOf(obj.valueOne));
-		wrapper.getValue2().setText(String.valueOf(obj.valueTwo));
+		setCategory(wrapper.getCate1(), item.categoryOne);
+		setCategory(wrapper.getCate2(), item.categoryTwo);
+		wrapper.getValue1().setText(String.valueOf(item.valueOne));
+		wrapper.getValue2().setText(String.valueOf(item.valueTwo));
 		
-		if (obj.key != null) {
+		if (item.key != null) {
 			// The item counts as owned if its key is in any of the three lists; owned items swap
 			// buy for use and hide the price.
-			if (ItemLockData.getDressIndex(context, obj.key) == -1 && ItemLockData.getPresentIndex(context, obj.key) == -1 && ItemLockData.getGlassCodeIndex(context, obj.key) == -1) {
+			if (ItemLockData.getDressIndex(context, item.key) == -1 && ItemLockData.getPresentIndex(context, item.key) == -1 && ItemLockData.getGlassCodeIndex(context, item.key) == -1) {
 				wrapper.getImgBuy().setImageResource(R.drawable.style_subpage_btn_buy);
 			}
 			else {
@@ -104,7 +104,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryObject> {
 			}
 		}
 		
-		wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb, null, context.getPackageName()));		
+		wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb, null, context.getPackageName()));		
 	}
 	
 	private void setCategory(TextView txt, int cate) {

@@ -51,30 +51,30 @@ public class MovieGridAdapter extends ArrayAdapter<MovieObject> {
 		return row;
 	}
 
-	private void viewContents(ItemWrapper wrapper, MovieObject obj) {
+	private void viewContents(ItemWrapper wrapper, MovieObject item) {
 		// This flag overrides both the ending and level checks.
 		if (ItemLockData.BUY_ALL_MOVIE) {
-			wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb, null, context.getPackageName()));
+			wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb, null, context.getPackageName()));
 		}
 		else {
 			if (isEnding) {
-				if (ItemLockData.getEndingIndex(context, obj.movie) >= 0) {
-					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb, null, context.getPackageName()));
+				if (ItemLockData.getEndingIndex(context, item.movie) >= 0) {
+					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb, null, context.getPackageName()));
 				}
 				else {
 					// For thumb "drawable/m1" this looks up "drawable/m1_lock"; both resources
 					// must exist.
-					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb + "_lock", null, context.getPackageName()));
+					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb + "_lock", null, context.getPackageName()));
 				}
 			}
 			else {
 				// Available when the current level reaches the movie's level, for example level 3
 				// against movie level 3.
-				if (level >= obj.level) {
-					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb, null, context.getPackageName()));
+				if (level >= item.level) {
+					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb, null, context.getPackageName()));
 				}
 				else {
-					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(obj.thumb + "_lock", null, context.getPackageName()));
+					wrapper.getThumb().setImageResource(context.getResources().getIdentifier(item.thumb + "_lock", null, context.getPackageName()));
 				}
 			}
 		}
