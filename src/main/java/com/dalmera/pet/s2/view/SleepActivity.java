@@ -46,15 +46,15 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
 	private CustomDialog.Builder dialog;
 	private Timer timer;
-	private Date end, temp, last;
+	private Date end, now, last;
 	/**
 	 * Runs on the main thread, once per timer tick, and shows the time left until end.
 	 */
 	private Handler timerHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			temp = new Date();
+			now = new Date();
 			// The remaining time is a millisecond difference, read without the time zone.
-			last = new Date(end.getTime() - temp.getTime());
+			last = new Date(end.getTime() - now.getTime());
 	           
 			((TextView) findViewById(R.id.txtHour)).setText(String.valueOf(last.getTime() / 3600000));
 			((TextView) findViewById(R.id.txtMinute)).setText(String.format("%02d", last.getTime() / 60000 % 60));
@@ -62,7 +62,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
 			// Once end is reached, the stored hunger and tired amounts are applied, the sleep data
 			// is cleared and the screen closes.
-			if (end.getTime() <= temp.getTime()) {
+			if (end.getTime() <= now.getTime()) {
 				ConditionData.appendHunger(SleepActivity.this, (int) SleepData.getHunger(SleepActivity.this));
 				ConditionData.appendTried(SleepActivity.this, (int) SleepData.getTried(SleepActivity.this));
 				SleepData.clear(SleepActivity.this);
@@ -249,19 +249,19 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		SoundHelper.getInstance().playEft(this, R.raw.click);
-		temp = new Date();
+		now = new Date();
 		switch (view.getId()) {
 		case R.id.btnReveille:
-			last = new Date(end.getTime() - temp.getTime());
+			last = new Date(end.getTime() - now.getTime());
 			// Minutes remaining. Under 30 costs 2000, 30–59
 			// costs 3000, and 60 or more costs 6000. For example, 45 minutes left costs 3000.
-			int min = (int) (last.getTime() / 60000);
+			int minutesLeft = (int) (last.getTime() / 60000);
 
 			int amount;
 
-			if (min < 30) {
+			if (minutesLeft < 30) {
 				amount = 2000;
-			} else if (30 <= min && min < 60) {
+			} else if (30 <= minutesLeft && minutesLeft < 60) {
 				amount = 3000;
 			} else {
 				amount = 6000;
@@ -309,18 +309,18 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 			// Minutes elapsed since the sleep started. Under 5 changes nothing. 5–29 gives hunger
 			// +5 and tired -5, 30–59 gives +15/-20, and 60 or more gives +30/-50. For example, 20
 			// minutes gives +5/-5.
-			last = new Date(temp.getTime() - SleepData.getStart(this));
-			int min2 = (int) (last.getTime() / 60000);
-			Log.i("PRITERIX", "min: " + min2);
+			last = new Date(now.getTime() - SleepData.getStart(this));
+			int minutesSlept = (int) (last.getTime() / 60000);
+			Log.i("PRITERIX", "min: " + minutesSlept);
 			int hungerAmount; 
 			int triedAmount; 
-			if (min2 < 5) {
+			if (minutesSlept < 5) {
 				hungerAmount = 0;
 				triedAmount = 0;
-			} else if (5 <= min2 && min2 < 30) {
+			} else if (5 <= minutesSlept && minutesSlept < 30) {
 				hungerAmount = 5;
 				triedAmount = -5;
-			} else if (30 <= min2 && min2 < 60) {
+			} else if (30 <= minutesSlept && minutesSlept < 60) {
 				hungerAmount = 15;
 				triedAmount = -20;
 			} else {
