@@ -126,15 +126,15 @@ public class DressUpActivity extends Activity
 	private Animation.AnimationListener	aniHandler	= new Animation.AnimationListener()
 			{
 				
-				public void onAnimationStart(Animation arg0)
+				public void onAnimationStart(Animation animation)
 				{
 				}
 				
-				public void onAnimationRepeat(Animation arg0)
+				public void onAnimationRepeat(Animation animation)
 				{
 				}
 				
-				public void onAnimationEnd(Animation arg0)
+				public void onAnimationEnd(Animation animation)
 				{
 					startAni();
 				}
