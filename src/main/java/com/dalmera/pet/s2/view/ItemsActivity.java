@@ -219,11 +219,11 @@ public class ItemsActivity extends BaseActivity implements View.OnClickListener
 	 * Level is checked before money, so a player short on both sees only the level dialog. Returns
 	 * false whenever a dialog was shown instead of a purchase.
 	 */
-	private boolean checkGoldAndLevel(GalleryObject item, boolean isGold)
+	private boolean checkGoldAndLevel(GalleryObject obj, boolean isGold)
 	{
 		boolean check = true;
 		
-		if(LevelData.getLevel(this) < item.level)
+		if(LevelData.getLevel(this) < obj.level)
 		{
 			CustomDialog.Builder alert = new CustomDialog.Builder(this);
 			alert.setTitle(this.getApplication().getString(R.string.msg_50));
@@ -241,12 +241,12 @@ public class ItemsActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			// isGold picks which balance is compared, gold against item.gold or cash against
-			// item.cash.
+			// isGold picks which balance is compared, gold against obj.gold or cash against
+			// obj.cash.
 			if(isGold)
 			{
-				Log.e("PRITERIX", GoldData.getGold(this) + "/" + item.gold);
-				if(GoldData.getGold(this) < item.gold)
+				Log.e("PRITERIX", GoldData.getGold(this) + "/" + obj.gold);
+				if(GoldData.getGold(this) < obj.gold)
 				{
 					showStoreDialog(R.id.txtGold);
 					check = false;
@@ -254,7 +254,7 @@ public class ItemsActivity extends BaseActivity implements View.OnClickListener
 			}
 			else
 			{
-				if(CashData.getCash(this) < item.cash)
+				if(CashData.getCash(this) < obj.cash)
 				{
 					showStoreDialog(R.id.txtCash);
 					check = false;
