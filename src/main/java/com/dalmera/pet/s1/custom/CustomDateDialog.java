@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class CustomDateDialog extends Dialog {
     public CustomDateDialog(Context context) {
         super(context, R.style.Dialog);
         this.context = context;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_date);
         this.imgBg = (ImageView) findViewById(R.id.imgBg);
         this.txtTitle = (TextView) findViewById(R.id.txtTitle);
@@ -64,7 +65,7 @@ public class CustomDateDialog extends Dialog {
         this.btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(CustomDateDialog.this, -1);
+                listener.onClick(CustomDateDialog.this, BUTTON_POSITIVE);
             }
         });
     }

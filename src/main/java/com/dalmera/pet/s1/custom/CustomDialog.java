@@ -108,10 +108,10 @@ public class CustomDialog extends Dialog {
         }
 
         public CustomDialog create() {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(this.context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog, (ViewGroup) null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.findViewById(R.id.txtTitle)).setText(this.title);
             if (this.positiveButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnPositive)).setImageResource(this.positiveButtonBg);
@@ -119,12 +119,12 @@ public class CustomDialog extends Dialog {
                     ((ImageButton) layout.findViewById(R.id.btnPositive)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Builder.this.positiveButtonClickListener.onClick(dialog, -1);
+                            Builder.this.positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
             } else {
-                layout.findViewById(R.id.btnPositive).setVisibility(8);
+                layout.findViewById(R.id.btnPositive).setVisibility(View.GONE);
             }
             if (this.negativeButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnNegative)).setImageResource(this.negativeButtonBg);
@@ -132,12 +132,12 @@ public class CustomDialog extends Dialog {
                     ((ImageButton) layout.findViewById(R.id.btnNegative)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Builder.this.negativeButtonClickListener.onClick(dialog, -2);
+                            Builder.this.negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
             } else {
-                layout.findViewById(R.id.btnNegative).setVisibility(8);
+                layout.findViewById(R.id.btnNegative).setVisibility(View.GONE);
             }
             if (this.neutralButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnNeutral)).setImageResource(this.neutralButtonBg);
@@ -145,12 +145,12 @@ public class CustomDialog extends Dialog {
                     ((ImageButton) layout.findViewById(R.id.btnNeutral)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Builder.this.neutralButtonClickListener.onClick(dialog, -3);
+                            Builder.this.neutralButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 }
             } else {
-                layout.findViewById(R.id.btnNeutral).setVisibility(8);
+                layout.findViewById(R.id.btnNeutral).setVisibility(View.GONE);
             }
             if (this.message != null) {
                 ((ImageView) layout.findViewById(R.id.imgIcon)).setImageResource(this.icon);
@@ -167,9 +167,9 @@ public class CustomDialog extends Dialog {
                     ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
                 }
                 if (this.contentViewHeight == -1) {
-                    ((LinearLayout) layout.findViewById(R.id.content)).addView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
+                    ((LinearLayout) layout.findViewById(R.id.content)).addView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
-                    ((LinearLayout) layout.findViewById(R.id.content)).addView(this.contentView, new ViewGroup.LayoutParams(-1, this.contentViewHeight));
+                    ((LinearLayout) layout.findViewById(R.id.content)).addView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.contentViewHeight));
                 }
             }
             dialog.setContentView(layout);

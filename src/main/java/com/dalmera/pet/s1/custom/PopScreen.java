@@ -14,7 +14,7 @@ public class PopScreen {
     }
 
     private static Display getDefaultDisplay(Context context) {
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         return display;
     }
 
