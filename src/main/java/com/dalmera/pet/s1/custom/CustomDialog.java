@@ -38,10 +38,9 @@ public class CustomDialog extends Dialog {
         private String title;
 
         public Builder(Context context) {
-            int i = -1;
-            this.positiveButtonBg = i;
-            this.negativeButtonBg = i;
-            this.neutralButtonBg = i;
+            this.positiveButtonBg = -1;
+            this.negativeButtonBg = -1;
+            this.neutralButtonBg = -1;
             this.context = context;
         }
 
@@ -110,13 +109,13 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(this.context, R.style.Dialog);
-            View layout = inflater.inflate(R.layout.dialog, (ViewGroup) null);
+            View layout = inflater.inflate(R.layout.dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.findViewById(R.id.txtTitle)).setText(this.title);
             if (this.positiveButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnPositive)).setImageResource(this.positiveButtonBg);
                 if (this.positiveButtonClickListener != null) {
-                    ((ImageButton) layout.findViewById(R.id.btnPositive)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.btnPositive).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Builder.this.positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -129,7 +128,7 @@ public class CustomDialog extends Dialog {
             if (this.negativeButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnNegative)).setImageResource(this.negativeButtonBg);
                 if (this.negativeButtonClickListener != null) {
-                    ((ImageButton) layout.findViewById(R.id.btnNegative)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.btnNegative).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Builder.this.negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -142,7 +141,7 @@ public class CustomDialog extends Dialog {
             if (this.neutralButtonBg != -1) {
                 ((ImageButton) layout.findViewById(R.id.btnNeutral)).setImageResource(this.neutralButtonBg);
                 if (this.neutralButtonClickListener != null) {
-                    ((ImageButton) layout.findViewById(R.id.btnNeutral)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.btnNeutral).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Builder.this.neutralButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
@@ -154,14 +153,14 @@ public class CustomDialog extends Dialog {
             }
             if (this.message != null) {
                 ((ImageView) layout.findViewById(R.id.imgIcon)).setImageResource(this.icon);
-                this.message = String.valueOf(this.message) + "\r\n\r\n";
+                this.message = this.message + "\r\n\r\n";
                 TextView txtMsg = (TextView) layout.findViewById(R.id.txtMessage);
                 txtMsg.setText(this.message);
                 txtMsg.setMaxHeight(PopScreen.getHeight(600.0f));
                 txtMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
             } else if (this.contentView != null) {
                 if (this.visibleViewOfIcon) {
-                    ((LinearLayout) layout.findViewById(R.id.content)).removeView((TextView) layout.findViewById(R.id.txtMessage));
+                    ((LinearLayout) layout.findViewById(R.id.content)).removeView(layout.findViewById(R.id.txtMessage));
                     ((ImageView) layout.findViewById(R.id.imgIcon)).setImageResource(this.icon);
                 } else {
                     ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();

@@ -14,8 +14,7 @@ public class PopScreen {
     }
 
     private static Display getDefaultDisplay(Context context) {
-        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        return display;
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     // Scales a height given for an 800px-tall screen down to this device; never enlarges it.
