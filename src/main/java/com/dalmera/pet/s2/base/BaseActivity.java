@@ -114,11 +114,11 @@ public class BaseActivity extends Activity {
             Intent popupIntent = new Intent(BaseActivity.this.getApplicationContext(), AlertDialogActivity.class);
             popupIntent.putExtra("type", "alert");
             popupIntent.putExtras(b);
-            PendingIntent pie = PendingIntent.getActivity(BaseActivity.this.getApplicationContext(), 0, popupIntent, 1073741824);
+            PendingIntent pie = PendingIntent.getActivity(BaseActivity.this.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
             try {
                 pie.send();
             } catch (PendingIntent.CanceledException e) {
-                Toast.makeText(BaseActivity.this.getApplicationContext(), "[Error]" + e.toString(), 1).show();
+                Toast.makeText(BaseActivity.this.getApplicationContext(), "[Error]" + e.toString(), Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -130,7 +130,7 @@ public class BaseActivity extends Activity {
     }
 
     private void registerMessageReceiver() {
-        registerReceiver(this.mHandleMessageReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"), getPackageName() + ".permission.C2D_MESSAGE", null);
+        registerReceiver(this.mHandleMessageReceiver, new IntentFilter(GCMMainService.DISPLAY_MESSAGE_ACTION), getPackageName() + ".permission.C2D_MESSAGE", null);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BaseActivity extends Activity {
     protected void openOtherApps(String packagename) {
         String targetURL = getURLofOtherApps(packagename);
         Uri uri = Uri.parse(targetURL);
-        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(browserIntent);
     }
 

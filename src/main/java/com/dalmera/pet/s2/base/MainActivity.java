@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     	super.onActivityResult(requestCode, resultCode, intent);
-    	if (requestCode == 10001) {
+    	if (requestCode == REQUEST_CODE_LANDING) {
 	        showPopupClose();
     	}
     }
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			Intent intent = new Intent(this, WebDialogActivity.class);
 			intent.putExtra("type", "ending");
-			startActivityForResult(intent, 10001);
+			startActivityForResult(intent, REQUEST_CODE_LANDING);
 		}
 	}
 	
