@@ -74,8 +74,8 @@ public class BaseActivity extends Activity {
                     } catch (Exception ex) {
                         Log.e("PRITERIX", "JSONObject : " + ex.getMessage());
                     }
-                } catch (JSONException ex2) {
-                    Log.e("PRITERIX", "JSONException : " + ex2.getMessage());
+                } catch (JSONException e) {
+                    Log.e("PRITERIX", "JSONException : " + e.getMessage());
                 }
             } else {
                 Log.i("PRITERIX", "failed register at GCM");
@@ -96,8 +96,8 @@ public class BaseActivity extends Activity {
                 } catch (Exception ex) {
                     Log.e("PRITERIX", "JSONObject : " + ex.getMessage());
                 }
-            } catch (JSONException ex2) {
-                Log.e("PRITERIX", "JSONException : " + ex2.getMessage());
+            } catch (JSONException e) {
+                Log.e("PRITERIX", "JSONException : " + e.getMessage());
             }
         }
     };
@@ -168,8 +168,8 @@ public class BaseActivity extends Activity {
             e.printStackTrace();
             messge.obj = getString(R.string.msg_55);
             return messge;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             messge.obj = getString(R.string.msg_54);
             return messge;
         } finally {
@@ -235,8 +235,8 @@ public class BaseActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog2 = alert.create();
-        dialog2.show();
+        AlertDialog dialog = alert.create();
+        dialog.show();
     }
 
     protected void invoicePreSend(String contents) {

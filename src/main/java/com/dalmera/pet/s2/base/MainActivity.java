@@ -125,16 +125,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			try {
 				
 				Log.d("PRITERIX", "userRegisterHandler msg : " + msg.obj);
-				JSONObject obj = new JSONObject(msg.obj.toString());
+				JSONObject reply = new JSONObject(msg.obj.toString());
 				
-				UserData.setUserIdx(getApplicationContext(), Integer.parseInt(obj.get("user_idx").toString()));
+				UserData.setUserIdx(getApplicationContext(), Integer.parseInt(reply.get("user_idx").toString()));
 				
 				if (firstRegigser) {
 					GoldData.appendGold(getApplicationContext(), getGoldAtRegister());
 					CashData.appendCash(getApplicationContext(), getCashAtRegister());
 				}
 				
-				if (obj.get("gcm_regid_yn").toString().equals("y"))
+				if (reply.get("gcm_regid_yn").toString().equals("y"))
 					gcmRegister(UserData.getUserIdx(getApplicationContext()), "000000000000", true);
 				else
 					gcmRegister(UserData.getUserIdx(getApplicationContext()), "000000000000", false);

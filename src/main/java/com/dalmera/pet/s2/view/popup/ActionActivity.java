@@ -174,7 +174,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 	private void setGrid() {		
 		// get xml database
 		itemList = new ArrayList<ActionObject>();
-		ActionObject obj = null;
+		ActionObject item = null;
 		XmlPullParser xml = null;
 		
 		// Any failure here, including a non-numeric value in parseInt, ends parsing. Items already
@@ -216,52 +216,52 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 					// Field tags are written into the most recent item. That item is added to the
 					// list only at its closing tag.
 					if(xml.getName().equals("item")) {
-						obj = new ActionObject();
+						item = new ActionObject();
 					}
 
 					if(xml.getName().equals("title")) {
-						obj.title = xml.nextText();
+						item.title = xml.nextText();
 					}
 
 					if(xml.getName().equals("key")) {
-						obj.key = xml.nextText();
+						item.key = xml.nextText();
 					}
 
 					if(xml.getName().equals("msg")) {
-						obj.msg = xml.nextText();
+						item.msg = xml.nextText();
 					}
 
 					if(xml.getName().equals("thumb")) {
-						obj.thumb = xml.nextText();
+						item.thumb = xml.nextText();
 					}
 
 					if(xml.getName().equals("gold")) {
-						obj.gold = Integer.parseInt(xml.nextText());
+						item.gold = Integer.parseInt(xml.nextText());
 					}
 
 					if(xml.getName().equals("plusValue")) {
-						obj.plusValue = Integer.parseInt(xml.nextText());
+						item.plusValue = Integer.parseInt(xml.nextText());
 					}
 
 					if(xml.getName().equals("minusValue")) {
-						obj.minusValue = Integer.parseInt(xml.nextText());
+						item.minusValue = Integer.parseInt(xml.nextText());
 					}
 
 					if(xml.getName().equals("plusCategory")) {
-						obj.plusCategory = Integer.parseInt(xml.nextText());
+						item.plusCategory = Integer.parseInt(xml.nextText());
 					}
 
 					if(xml.getName().equals("minusCategory")) {
-						obj.minusCategory = Integer.parseInt(xml.nextText());
+						item.minusCategory = Integer.parseInt(xml.nextText());
 					}
 
 					if(xml.getName().equals("time")) {
-						obj.time = Integer.parseInt(xml.nextText());
+						item.time = Integer.parseInt(xml.nextText());
 					}
 				}
 				else if(xml.getEventType() == XmlPullParser.END_TAG) {
 					if(xml.getName().equals("item")) {
-						itemList.add(obj);
+						itemList.add(item);
 					}
 				}
 

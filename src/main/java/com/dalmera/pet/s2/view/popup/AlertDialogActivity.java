@@ -185,30 +185,30 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 		try {
 			// Expected shape is item elements, each with event, thumb, msg and url children; other
 			// tags are skipped. An item joins the list only at its closing tag.
-			MoreAppObject obj= null;
+			MoreAppObject item= null;
 			while(parser.getEventType()!= XmlPullParser.END_DOCUMENT){
 				if(parser.getEventType()== XmlPullParser.START_TAG){
 					if(parser.getName().equals("item")){
-						obj= new MoreAppObject();
+						item= new MoreAppObject();
 					}					
 					
 					if(parser.getName().equals("event")){
 						// nextText leaves the parser on the child's end tag, so the next() below
 						// moves past it.
-						obj.event= parser.nextText();
+						item.event= parser.nextText();
 					}
 					if(parser.getName().equals("thumb")){
-						obj.thumb= parser.nextText();
+						item.thumb= parser.nextText();
 					}
 					if(parser.getName().equals("msg")){
-						obj.message= parser.nextText();
+						item.message= parser.nextText();
 					}
 					if(parser.getName().equals("url")){
-						obj.url= parser.nextText();
+						item.url= parser.nextText();
 					}
 				}else if(parser.getEventType()== XmlPullParser.END_TAG){
 					if(parser.getName().equals("item")){
-						itemList.add(obj);
+						itemList.add(item);
 					}
 				}				
 				

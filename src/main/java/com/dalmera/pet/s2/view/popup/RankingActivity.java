@@ -139,11 +139,11 @@ public class RankingActivity extends Activity implements View.OnClickListener{
 				
 				JSONArray list = new JSONArray(object.get("users").toString());
 				for(int i=0,len=list.length(); i<len; i++){
-					JSONObject temp = list.getJSONObject(i);
+					JSONObject user = list.getJSONObject(i);
 					// Each user becomes one row, e.g. "[ 3 ]  user no : 1024 (12LV)".
-					rankingList.add("[ "+temp.get("ranking").toString()+
-							" ]  user no : "+temp.get("idx").toString()+
-							" ("+temp.get("lv").toString()+"LV)");
+					rankingList.add("[ "+user.get("ranking").toString()+
+							" ]  user no : "+user.get("idx").toString()+
+							" ("+user.get("lv").toString()+"LV)");
 				}
 			}catch(JSONException e){
 				Log.e("PRITERIX", "JSONException : "+e.getMessage());
