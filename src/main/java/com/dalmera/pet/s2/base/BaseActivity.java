@@ -156,7 +156,7 @@ public class BaseActivity extends Activity {
             while (true) {
                 String line = reader.readLine();
                 if (line != null) {
-                    sb.append(String.valueOf(line) + "\n");
+                    sb.append(line + "\n");
                 } else {
                     is.close();
                     messge.obj = sb.toString();
