@@ -31,8 +31,8 @@ public class CustomDateDialog extends Dialog {
         this.btnOk = (ImageButton) findViewById(R.id.btnOk);
     }
 
-    public void setTitle(String str) {
-        this.txtTitle.setText(str);
+    public void setTitle(String title) {
+        this.txtTitle.setText(title);
     }
 
     @Override
@@ -40,16 +40,16 @@ public class CustomDateDialog extends Dialog {
         this.txtTitle.setText(this.context.getText(resid));
     }
 
-    public void setSubTitle(String str) {
-        this.txtSubTitle.setText(str);
+    public void setSubTitle(String subTitle) {
+        this.txtSubTitle.setText(subTitle);
     }
 
     public void setSubTitle(int resid) {
         this.txtSubTitle.setText(this.context.getText(resid));
     }
 
-    public void setMessage(String str) {
-        this.txtMessage.setText(str);
+    public void setMessage(String message) {
+        this.txtMessage.setText(message);
     }
 
     public void setMessage(int resid) {
