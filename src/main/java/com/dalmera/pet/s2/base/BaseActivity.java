@@ -74,8 +74,8 @@ public class BaseActivity extends Activity {
                     } catch (Exception ex) {
                         Log.e("PRITERIX", "JSONObject : " + ex.getMessage());
                     }
-                } catch (JSONException ex2) {
-                    Log.e("PRITERIX", "JSONException : " + ex2.getMessage());
+                } catch (JSONException e) {
+                    Log.e("PRITERIX", "JSONException : " + e.getMessage());
                 }
             } else {
                 Log.i("PRITERIX", "failed register at GCM");
@@ -96,8 +96,8 @@ public class BaseActivity extends Activity {
                 } catch (Exception ex) {
                     Log.e("PRITERIX", "JSONObject : " + ex.getMessage());
                 }
-            } catch (JSONException ex2) {
-                Log.e("PRITERIX", "JSONException : " + ex2.getMessage());
+            } catch (JSONException e) {
+                Log.e("PRITERIX", "JSONException : " + e.getMessage());
             }
         }
     };
@@ -114,11 +114,11 @@ public class BaseActivity extends Activity {
             Intent popupIntent = new Intent(BaseActivity.this.getApplicationContext(), AlertDialogActivity.class);
             popupIntent.putExtra("type", "alert");
             popupIntent.putExtras(b);
-            PendingIntent pie = PendingIntent.getActivity(BaseActivity.this.getApplicationContext(), 0, popupIntent, 1073741824);
+            PendingIntent pie = PendingIntent.getActivity(BaseActivity.this.getApplicationContext(), 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
             try {
                 pie.send();
             } catch (PendingIntent.CanceledException e) {
-                Toast.makeText(BaseActivity.this.getApplicationContext(), "[Error]" + e.toString(), 1).show();
+                Toast.makeText(BaseActivity.this.getApplicationContext(), "[Error]" + e.toString(), Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -130,7 +130,7 @@ public class BaseActivity extends Activity {
     }
 
     private void registerMessageReceiver() {
-        registerReceiver(this.mHandleMessageReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"), getPackageName() + ".permission.C2D_MESSAGE", null);
+        registerReceiver(this.mHandleMessageReceiver, new IntentFilter(GCMMainService.DISPLAY_MESSAGE_ACTION), getPackageName() + ".permission.C2D_MESSAGE", null);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BaseActivity extends Activity {
             while (true) {
                 String line = reader.readLine();
                 if (line != null) {
-                    sb.append(String.valueOf(line) + "\n");
+                    sb.append(line + "\n");
                 } else {
                     is.close();
                     messge.obj = sb.toString();
@@ -168,8 +168,8 @@ public class BaseActivity extends Activity {
             e.printStackTrace();
             messge.obj = getString(R.string.msg_55);
             return messge;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             messge.obj = getString(R.string.msg_54);
             return messge;
         } finally {
@@ -180,7 +180,7 @@ public class BaseActivity extends Activity {
     protected void openOtherApps(String packagename) {
         String targetURL = getURLofOtherApps(packagename);
         Uri uri = Uri.parse(targetURL);
-        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(browserIntent);
     }
 
@@ -235,8 +235,8 @@ public class BaseActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog2 = alert.create();
-        dialog2.show();
+        AlertDialog dialog = alert.create();
+        dialog.show();
     }
 
     protected void invoicePreSend(String contents) {

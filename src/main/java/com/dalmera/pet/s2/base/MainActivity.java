@@ -125,16 +125,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			try {
 				
 				Log.d("PRITERIX", "userRegisterHandler msg : " + msg.obj);
-				JSONObject obj = new JSONObject(msg.obj.toString());
+				JSONObject reply = new JSONObject(msg.obj.toString());
 				
-				UserData.setUserIdx(getApplicationContext(), Integer.parseInt(obj.get("user_idx").toString()));
+				UserData.setUserIdx(getApplicationContext(), Integer.parseInt(reply.get("user_idx").toString()));
 				
 				if (firstRegigser) {
 					GoldData.appendGold(getApplicationContext(), getGoldAtRegister());
 					CashData.appendCash(getApplicationContext(), getCashAtRegister());
 				}
 				
-				if (obj.get("gcm_regid_yn").toString().equals("y"))
+				if (reply.get("gcm_regid_yn").toString().equals("y"))
 					gcmRegister(UserData.getUserIdx(getApplicationContext()), "000000000000", true);
 				else
 					gcmRegister(UserData.getUserIdx(getApplicationContext()), "000000000000", false);
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     	super.onActivityResult(requestCode, resultCode, intent);
-    	if (requestCode == 10001) {
+    	if (requestCode == REQUEST_CODE_LANDING) {
 	        showPopupClose();
     	}
     }
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			Intent intent = new Intent(this, WebDialogActivity.class);
 			intent.putExtra("type", "ending");
-			startActivityForResult(intent, 10001);
+			startActivityForResult(intent, REQUEST_CODE_LANDING);
 		}
 	}
 	
