@@ -19,12 +19,12 @@ public class DialogLanding extends Dialog {
 
 	public DialogLanding(Context context) {
 		super(context, R.style.Dialog);
-		this.setContentView(com.dalmera.pet.s2.main2.eng.R.layout.dialog_landing);		
+		this.setContentView(R.layout.dialog_landing);		
 		/**
 		 * UI allocation
 		 */
-		btnClose = (ImageButton) findViewById(com.dalmera.pet.s2.main2.eng.R.id.btnClose);
-		btnDownloadIt = (ImageButton) findViewById(com.dalmera.pet.s2.main2.eng.R.id.btnDownloadIt);
+		btnClose = (ImageButton) findViewById(R.id.btnClose);
+		btnDownloadIt = (ImageButton) findViewById(R.id.btnDownloadIt);
 	}
 
 	/**
