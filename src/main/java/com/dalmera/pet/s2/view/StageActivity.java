@@ -620,13 +620,13 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 				String ending = ConditionData.getEnding(this);
 				intent.putExtra("title", getString(R.string.ending_title));
 				if(ending == null){
-					intent.putExtra("mode", 0);
+					intent.putExtra("mode", CoverActivity.MODE_NONE);
 					intent.putExtra("gold", 0);
 					intent.putExtra("msg", getString(R.string.ending_none));
 					intent.putExtra("img", R.drawable.cover_ending_0);
 				}else{
 					ItemLockData.appendEnding(this, ending);
-					intent.putExtra("mode", 1);
+					intent.putExtra("mode", CoverActivity.MODE_MOVIE);
 					intent.putExtra("movie", ending);
 					intent.putExtra("gold", 0);
 					
@@ -774,7 +774,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 
 			if (date != null) {
 				Intent intent = new Intent(this, CoverActivity.class);
-				intent.putExtra("mode", 1);
+				intent.putExtra("mode", CoverActivity.MODE_MOVIE);
 				intent.putExtra("title", getString(R.string.menu_date));
 				intent.putExtra("img", R.drawable.cover_img_1);
 				intent.putExtra("msg", getString(getMessageOfDate(date.movie)));
@@ -940,7 +940,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 				intent = new Intent(this, CoverActivity.class);
 				intent.putExtra("title", getString(R.string.gameover_title));
 				intent.putExtra("img", R.drawable.cover_img_7);
-				intent.putExtra("mode", 7);
+				intent.putExtra("mode", CoverActivity.MODE_HOSPITAL);
 				intent.putExtra("cash", 1000);
 				
 			} else {
@@ -1116,7 +1116,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 					intent.putExtra("title", getString(R.string.popup_secret_title));
 					intent.putExtra("msg", getString(R.string.popup_secret_msg));
 					intent.putExtra("img", R.drawable.cover_img_2);
-					intent.putExtra("mode", 2);
+					intent.putExtra("mode", CoverActivity.MODE_SECRET);
 					intent.putExtra("movie", SecretMovieData.getNextMovie(this).movie);
 					intent.putExtra("cash", 100);
 					startActivity(intent);
@@ -1127,7 +1127,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 						intent.putExtra("title", getString(R.string.popup_train_title));
 						intent.putExtra("msg", getString(R.string.popup_train_msg));
 						intent.putExtra("img", R.drawable.cover_img_3);
-						intent.putExtra("mode", 3);
+						intent.putExtra("mode", CoverActivity.MODE_TRAIN);
 						intent.putExtra("gold", 1000);
 						startActivity(intent);
 					} else {
@@ -1137,7 +1137,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 							intent.putExtra("title", getString(R.string.popup_pet_star_title));
 							intent.putExtra("msg", "");
 							intent.putExtra("img", R.drawable.cover_img_4);
-							intent.putExtra("mode", 4);
+							intent.putExtra("mode", CoverActivity.MODE_STAR);
 							intent.putExtra("cash", 100);
 							startActivity(intent);
 						} else {
@@ -1147,7 +1147,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 								intent.putExtra("title", getString(R.string.popup_club_title));
 								intent.putExtra("msg", getString(R.string.popup_club_msg));
 								intent.putExtra("img", R.drawable.cover_img_5);
-								intent.putExtra("mode", 5);
+								intent.putExtra("mode", CoverActivity.MODE_CLUB);
 								intent.putExtra("gold", 1000);
 								startActivity(intent);
 							} else {
@@ -1158,7 +1158,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 									Log.e("PRITERIX", "구슬");
 									intent.putExtra("title", getString(R.string.popup_ball_title));
 									intent.putExtra("msg", getString(R.string.popup_ball_msg));
-									intent.putExtra("mode", 6);
+									intent.putExtra("mode", CoverActivity.MODE_BALL);
 									intent.putExtra("img", R.drawable.cover_img_6);
 									intent.putExtra("gold", 1000);
 									startActivity(intent);
