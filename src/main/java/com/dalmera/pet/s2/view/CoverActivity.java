@@ -68,8 +68,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 	public static final int MODE_BALL 		= 6;
 	public static final int MODE_HOSPITAL 	= 7;
 	
-	private final int[] petStatLevels 	= {100, 80, 25, 10, 5, 3, 1};
-	private final int[] petStatPrice 	= {1000, 5000, 10000, 50000, 100000, 500000, 1000000};
+	private final int[] petStarOdds 	= {100, 80, 25, 10, 5, 3, 1};
+	private final int[] petStarPrize 	= {1000, 5000, 10000, 50000, 100000, 500000, 1000000};
 	
 	private TextView txtTitle 			= null;
 	private TextView txtMsg 			= null;
@@ -81,7 +81,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 	private int mode 					= -1;
 	private int cash 					= 0;
 	private int gold 					= 0;
-	private int petStartLevel			= 0;
+	private int petStarRound			= 0;
 	
 	private StoreObject inAppObject 			= null;
 	private ArrayList<StoreObject> storeList 	= null;
@@ -339,15 +339,15 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void petStarMsg(){
-		txtTitle.setText(getString(R.string.popup_pet_star_title)+" ( "+petStartLevel+getString(R.string.round)+")");
+		txtTitle.setText(getString(R.string.popup_pet_star_title)+" ( "+petStarRound+getString(R.string.round)+")");
 		
-		if(petStartLevel == 0){
+		if(petStarRound == 0){
 			txtMsg.setText(Html.fromHtml(getString(R.string.popup_pet_star_msg_front)+
-											FormatHelper.intToUnitOfCurrency(petStatPrice[petStatPrice.length-1])+
+											FormatHelper.intToUnitOfCurrency(petStarPrize[petStarPrize.length-1])+
 											getString(R.string.popup_pet_star_msg_back)));
 		}else{
 			txtMsg.setText(Html.fromHtml(getString(R.string.popup_pet_star_msg_next_front)+
-											FormatHelper.intToUnitOfCurrency(petStatPrice[petStartLevel-1])+
+											FormatHelper.intToUnitOfCurrency(petStarPrize[petStarRound-1])+
 											getString(R.string.gold)+
 											getString(R.string.popup_pet_star_msg_next_back)));
 		}
@@ -359,13 +359,13 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 		
 		int win = (int) (Math.random()*100) + 1;
 		
-		if(win <= petStatLevels[petStartLevel]){
-			if(petStartLevel+1 < petStatLevels.length){
-				petStartLevel++;
+		if(win <= petStarOdds[petStarRound]){
+			if(petStarRound+1 < petStarOdds.length){
+				petStarRound++;
 				petStarMsg();
 			}
 		}else{
-			txtMsg.setText(Html.fromHtml(getString(R.string.popup_pet_star_title)+" ( "+petStartLevel+getString(R.string.round)+")"+getString(R.string.msg_35)));
+			txtMsg.setText(Html.fromHtml(getString(R.string.popup_pet_star_title)+" ( "+petStarRound+getString(R.string.round)+")"+getString(R.string.msg_35)));
 	
 			showbtnOk();
 		}
@@ -680,7 +680,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 				train();
 				break;
 			case MODE_STAR:
-				if(petStartLevel == 0){
+				if(petStarRound == 0){
 					if(CashData.getCash(this) >= cash){
 						CashData.appendCash(this, cash*-1);
 						
@@ -716,15 +716,15 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener{
 				finish();
 			}else if(mode == MODE_STAR){
 				
-				petStartLevel--;
+				petStarRound--;
 				
-				if(petStartLevel >= 0){
-					GoldData.appendGold(this, petStatPrice[petStartLevel]);
+				if(petStarRound >= 0){
+					GoldData.appendGold(this, petStarPrize[petStarRound]);
 					
 					CustomDialog.Builder dlg = new CustomDialog.Builder(CoverActivity.this);
 
 					dlg.setTitle(getApplication().getString(R.string.msg_50)); 
-					dlg.setMessage(getString(R.string.msg_16)+FormatHelper.intToUnitOfCurrency(petStatPrice[petStartLevel])+getString(R.string.gold));
+					dlg.setMessage(getString(R.string.msg_16)+FormatHelper.intToUnitOfCurrency(petStarPrize[petStarRound])+getString(R.string.gold));
 
 					dlg.setPositiveButton(R.drawable.style_subpage_btn_ok, new DialogInterface.OnClickListener() {
 						@Override
