@@ -170,7 +170,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		XmlPullParser xml = null;
-		StoreObject obj = null;
+		StoreObject item = null;
 
 		txtAll.setTextColor(getResources().getColor(R.color.pink_light));
 		txtGold.setTextColor(getResources().getColor(R.color.pink_light));
@@ -225,64 +225,64 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 			while (xml.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xml.getEventType() == XmlPullParser.START_TAG) { // 태그 시작
 					if (xml.getName().equals("item")) {
-						obj = new StoreObject();
+						item = new StoreObject();
 					}
 
 					if (xml.getName().equals("title")) {
-						obj.title = xml.nextText();
+						item.title = xml.nextText();
 					}
 
 					if (xml.getName().equals("inAppId")) {
-						obj.inAppId = xml.nextText();
+						item.inAppId = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdSKT")) {
-						obj.inAppIdSKT = xml.nextText();
+						item.inAppIdSKT = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdKT")) {
-						obj.inAppIdKT = xml.nextText();
+						item.inAppIdKT = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdLG")) {
-						obj.inAppIdLG = xml.nextText();
+						item.inAppIdLG = xml.nextText();
 					}					
 					
 					if (xml.getName().equals("inAppIdTTP")) {
-						obj.inAppIdTTP = xml.nextText();
+						item.inAppIdTTP = xml.nextText();
 					}					
 					
 					
 					if (xml.getName().equals("msg")) {
-						obj.msg = xml.nextText();
+						item.msg = xml.nextText();
 					}
 
 					if (xml.getName().equals("value")) {
-						obj.value = Integer.parseInt(xml.nextText());
+						item.value = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("thumb")) {
-						obj.thumb = xml.nextText();
+						item.thumb = xml.nextText();
 					}
 
 					if (xml.getName().equals("currency_kind")) {
-						obj.currency_kind = Integer.parseInt(xml.nextText());
+						item.currency_kind = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("cash")) {
-						obj.cash = Integer.parseInt(xml.nextText());
+						item.cash = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("real")) {
-						obj.real = xml.nextText();
+						item.real = xml.nextText();
 					}
 
 					if (xml.getName().equals("category")) {
-						obj.category = Integer.parseInt(xml.nextText());
+						item.category = Integer.parseInt(xml.nextText());
 					}
 				} else if (xml.getEventType() == XmlPullParser.END_TAG) { // 태그의 끝
 					if (xml.getName().equals("item")) {
-						storeList.add(obj);
+						storeList.add(item);
 					}
 				}
 				xml.next();
