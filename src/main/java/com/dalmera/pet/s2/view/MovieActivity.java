@@ -230,7 +230,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
             currentList.clear();
         }
 
-        XmlResourceParser page = null;
+        XmlResourceParser parser = null;
         txtDate.setTextColor(getResources().getColor(R.color.pink_light));
         txtSecret.setTextColor(getResources().getColor(R.color.pink_light));
         txtEnding.setTextColor(getResources().getColor(R.color.pink_light));
@@ -241,7 +241,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
                 adapter.setLevel(level);
                 adapter.setIsEnding(false);
                 txtDate.setTextColor(getResources().getColor(android.R.color.white));
-                page = getResources().getXml(R.xml.movie_date);
+                parser = getResources().getXml(R.xml.movie_date);
                 break;
             }
             case R.id.txtSecret: {
@@ -250,45 +250,45 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
                 adapter.setLevel(level);
                 adapter.setIsEnding(false);
                 txtSecret.setTextColor(getResources().getColor(android.R.color.white));
-                page = getResources().getXml(R.xml.movie_secret);
+                parser = getResources().getXml(R.xml.movie_secret);
                 break;
             }
             case R.id.txtEnding: {
                 GoogleTracker2.run(this, "UA-XXXXXXXX-X", "MAIN/STAGE/MOVIE/ENDING");
                 adapter.setIsEnding(true);
                 txtEnding.setTextColor(getResources().getColor(android.R.color.white));
-                page = getResources().getXml(R.xml.movie_ending);
+                parser = getResources().getXml(R.xml.movie_ending);
                 break;
             }
         }
 
-        MovieObject obj = null;
+        MovieObject item = null;
         try {
-            while (page.getEventType() != XmlResourceParser.END_DOCUMENT) {
-                if (page.getEventType() == XmlResourceParser.START_TAG) {
-                    if (page.getName().equals("item")) {
-                        obj = new MovieObject();
+            while (parser.getEventType() != XmlResourceParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlResourceParser.START_TAG) {
+                    if (parser.getName().equals("item")) {
+                        item = new MovieObject();
                     }
-                    if (page.getName().equals("thumb")) {
-                        obj.thumb = page.nextText();
+                    if (parser.getName().equals("thumb")) {
+                        item.thumb = parser.nextText();
                     }
-                    if (page.getName().equals("movie")) {
-                        obj.movie = page.nextText();
+                    if (parser.getName().equals("movie")) {
+                        item.movie = parser.nextText();
                     }
-                    if (page.getName().equals("level")) {
-                        obj.level = Integer.parseInt(page.nextText());
+                    if (parser.getName().equals("level")) {
+                        item.level = Integer.parseInt(parser.nextText());
                     }
-                } else if (page.getEventType() == XmlResourceParser.END_TAG) {
-                    if (page.getName().equals("item")) {
-                        currentList.add(obj);
+                } else if (parser.getEventType() == XmlResourceParser.END_TAG) {
+                    if (parser.getName().equals("item")) {
+                        currentList.add(item);
                     }
                 }
-                page.next();
+                parser.next();
             }
         } catch (Throwable t) {
             Log.e("PRITERIX", "ERROR");
         } finally {
-            page.close();
+            parser.close();
         }
         adapter.notifyDataSetChanged();
     }
