@@ -400,7 +400,7 @@ public class DressRoomActivity extends BaseActivity implements View.OnClickListe
 		Iterator<String> keyIterator = movieMap.keySet().iterator();
 		while (keyIterator.hasNext())
 		{
-			String key = (String) keyIterator.next();
+			String key = keyIterator.next();
 			File file = new File(folder + key);
 			// A missing file has length 0, so it is queued unless its expected size is 0.
 			if (file.length() != movieMap.get(key)) // 다를경우 downloadSize에 추가
