@@ -170,7 +170,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		XmlPullParser xml = null;
-		StoreObject obj = null;
+		StoreObject item = null;
 
 		txtAll.setTextColor(getResources().getColor(R.color.pink_light));
 		txtGold.setTextColor(getResources().getColor(R.color.pink_light));
@@ -225,64 +225,64 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 			while (xml.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xml.getEventType() == XmlPullParser.START_TAG) { // 태그 시작
 					if (xml.getName().equals("item")) {
-						obj = new StoreObject();
+						item = new StoreObject();
 					}
 
 					if (xml.getName().equals("title")) {
-						obj.title = xml.nextText();
+						item.title = xml.nextText();
 					}
 
 					if (xml.getName().equals("inAppId")) {
-						obj.inAppId = xml.nextText();
+						item.inAppId = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdSKT")) {
-						obj.inAppIdSKT = xml.nextText();
+						item.inAppIdSKT = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdKT")) {
-						obj.inAppIdKT = xml.nextText();
+						item.inAppIdKT = xml.nextText();
 					}
 					
 					if (xml.getName().equals("inAppIdLG")) {
-						obj.inAppIdLG = xml.nextText();
+						item.inAppIdLG = xml.nextText();
 					}					
 					
 					if (xml.getName().equals("inAppIdTTP")) {
-						obj.inAppIdTTP = xml.nextText();
+						item.inAppIdTTP = xml.nextText();
 					}					
 					
 					
 					if (xml.getName().equals("msg")) {
-						obj.msg = xml.nextText();
+						item.msg = xml.nextText();
 					}
 
 					if (xml.getName().equals("value")) {
-						obj.value = Integer.parseInt(xml.nextText());
+						item.value = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("thumb")) {
-						obj.thumb = xml.nextText();
+						item.thumb = xml.nextText();
 					}
 
 					if (xml.getName().equals("currency_kind")) {
-						obj.currency_kind = Integer.parseInt(xml.nextText());
+						item.currency_kind = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("cash")) {
-						obj.cash = Integer.parseInt(xml.nextText());
+						item.cash = Integer.parseInt(xml.nextText());
 					}
 
 					if (xml.getName().equals("real")) {
-						obj.real = xml.nextText();
+						item.real = xml.nextText();
 					}
 
 					if (xml.getName().equals("category")) {
-						obj.category = Integer.parseInt(xml.nextText());
+						item.category = Integer.parseInt(xml.nextText());
 					}
 				} else if (xml.getEventType() == XmlPullParser.END_TAG) { // 태그의 끝
 					if (xml.getName().equals("item")) {
-						storeList.add(obj);
+						storeList.add(item);
 					}
 				}
 				xml.next();
@@ -298,7 +298,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			SoundHelper.getInstance().playEft(StoreActivity.this, R.raw.click);
 			
-			if (storeList.get(position).currency_kind == 1 || storeList.get(position).currency_kind == 2) {
+			if (storeList.get(position).currency_kind == StoreObject.CURRENCY_KIND_CONDITION || storeList.get(position).currency_kind == StoreObject.CURRENCY_KIND_ETC) {
 				if (checkCash(storeList.get(position))) {
 					askCash(storeList.get(position));
 				} else {
@@ -318,9 +318,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 		alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				if (object.currency_kind == 1) {
+				if (object.currency_kind == StoreObject.CURRENCY_KIND_CONDITION) {
 					editCondition(object);
-				} else if (object.currency_kind == 2) {
+				} else if (object.currency_kind == StoreObject.CURRENCY_KIND_ETC) {
 					editEtc(object);
 				}
 
@@ -417,7 +417,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 		switch (object.category) {
 			case 1:
-				if (GoldData.getSec(this) == 10) {
+				if (GoldData.getSec(this) == GoldData.TIMER_SEC_BASE) {
 					CashData.appendCash(this, object.cash * -1);//소모 캐쉬를 올려쓰기
 					
 					GoldData.setSec(this, object.value);
@@ -428,7 +428,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 				break;
 			case 2:
-				if (GoldData.getValue(this) == 10) {
+				if (GoldData.getValue(this) == GoldData.TIMER_VALUE_BASE) {
 					CashData.appendCash(this, object.cash * -1);//소모 캐쉬를 올려쓰기
 					
 					GoldData.setValue(this, object.value);
