@@ -298,7 +298,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			SoundHelper.getInstance().playEft(StoreActivity.this, R.raw.click);
 			
-			if (storeList.get(position).currency_kind == StoreObject.CURRENCY_KIND_CONDITION || storeList.get(position).currency_kind == StoreObject.CURRENCY_KIND_ETC) {
+			if (storeList.get(position).currency_kind == 1 || storeList.get(position).currency_kind == 2) {
 				if (checkCash(storeList.get(position))) {
 					askCash(storeList.get(position));
 				} else {
@@ -318,9 +318,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 		alert.setPositiveButton(R.drawable.style_subpage_btn_yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				if (object.currency_kind == StoreObject.CURRENCY_KIND_CONDITION) {
+				if (object.currency_kind == 1) {
 					editCondition(object);
-				} else if (object.currency_kind == StoreObject.CURRENCY_KIND_ETC) {
+				} else if (object.currency_kind == 2) {
 					editEtc(object);
 				}
 
@@ -417,7 +417,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 		switch (object.category) {
 			case 1:
-				if (GoldData.getSec(this) == GoldData.TIMER_SEC_BASE) {
+				if (GoldData.getSec(this) == 10) {
 					CashData.appendCash(this, object.cash * -1);//소모 캐쉬를 올려쓰기
 					
 					GoldData.setSec(this, object.value);
@@ -428,7 +428,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
 
 				break;
 			case 2:
-				if (GoldData.getValue(this) == GoldData.TIMER_VALUE_BASE) {
+				if (GoldData.getValue(this) == 10) {
 					CashData.appendCash(this, object.cash * -1);//소모 캐쉬를 올려쓰기
 					
 					GoldData.setValue(this, object.value);
